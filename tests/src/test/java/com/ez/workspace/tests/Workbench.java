@@ -1,0 +1,69 @@
+package com.ez.workspace.tests;
+
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.equinox.app.IApplication;
+import org.eclipse.equinox.app.IApplicationContext;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.application.WorkbenchAdvisor;
+import org.osgi.framework.BundleContext;
+import org.osgi.framework.FrameworkUtil;
+import org.osgi.framework.ServiceReference;
+import org.osgi.service.application.ApplicationDescriptor;
+
+/**
+ * The workbench the UI tests run in: an application with the IDE's resource perspective, run on a
+ * thread of its own.
+ */
+public class Workbench implements IApplication {
+
+	@Override
+	public Object start(IApplicationContext context) throws Exception {
+		Display display = PlatformUI.createDisplay();
+		PlatformUI.createAndRunWorkbench(display, new WorkbenchAdvisor() {
+			@Override
+			public String getInitialWindowPerspectiveId() {
+				return "org.eclipse.ui.resourcePerspective";
+			}
+		});
+		display.dispose();
+		return EXIT_OK;
+	}
+
+	@Override
+	public void stop() {
+	}
+
+	/**
+	 * Launches the workbench and waits until its window is open.
+	 */
+	public static void open() throws Exception {
+		BundleContext context = FrameworkUtil.getBundle(Workbench.class).getBundleContext();
+		ServiceReference<ApplicationDescriptor> ref = context
+				.getServiceReferences(ApplicationDescriptor.class, "(service.pid=com.ez.workspace.tests.workbench)").iterator().next();
+		context.getService(ref).launch(null);
+		long end = System.currentTimeMillis() + 60_000;
+		while (!(PlatformUI.isWorkbenchRunning() && windows() > 0)) {
+			if (System.currentTimeMillis() > end) {
+				throw new IllegalStateException("the workbench did not open");
+			}
+			Thread.sleep(100);
+		}
+	}
+
+	private static int windows() {
+		int[] count = new int[1];
+		Display.getDefault().syncExec(() -> count[0] = PlatformUI.getWorkbench().getWorkbenchWindowCount());
+		return count[0];
+	}
+
+	/**
+	 * Closes the workbench, if open, and saves the workspace.
+	 */
+	public static void close() throws Exception {
+		if (PlatformUI.isWorkbenchRunning()) {
+			Display.getDefault().syncExec(() -> PlatformUI.getWorkbench().close());
+		}
+		ResourcesPlugin.getWorkspace().save(true, null);
+	}
+}
