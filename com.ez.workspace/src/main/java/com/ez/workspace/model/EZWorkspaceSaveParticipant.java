@@ -41,8 +41,11 @@ public class EZWorkspaceSaveParticipant implements ISaveParticipant
     String eventKind = "";
     switch (kind)
     {
+      // A snapshot has no project of its own, so it saves every project as a full save does.
+      case ISaveContext.SNAPSHOT:
+        eventKind = "SNAPSHOT";
       case ISaveContext.FULL_SAVE:
-        eventKind = "FULL_SAVE";
+        eventKind = "".equals(eventKind) ? "FULL_SAVE" : eventKind;
         L.debug("full save!!!");
         EZProject[] prjs = EZWorkspace.getInstance().getProjects();
         if (prjs != null)
@@ -55,11 +58,6 @@ public class EZWorkspaceSaveParticipant implements ISaveParticipant
           }
         }
         break;
-      // There is no break here, so a snapshot falls through to the project-save branch. eventKind
-      // is already set, so it keeps the value "SNAPSHOT".
-      case ISaveContext.SNAPSHOT:
-        eventKind = "SNAPSHOT";
-        // a snapshot is handled like a project save
       case ISaveContext.PROJECT_SAVE:
         // An empty eventKind means the switch entered directly at PROJECT_SAVE.
         eventKind = "".equals(eventKind) ? "PROJECT_SAVE" : eventKind;

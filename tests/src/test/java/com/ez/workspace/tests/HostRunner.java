@@ -3,6 +3,8 @@ package com.ez.workspace.tests;
 import com.ez.workspace.launcher.Host;
 
 import java.io.File;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
@@ -10,6 +12,7 @@ import java.util.Set;
 
 import org.junit.runner.Description;
 import org.junit.runner.Runner;
+import org.junit.runner.manipulation.Filter;
 import org.junit.runner.notification.RunNotifier;
 import org.junit.runners.BlockJUnit4ClassRunner;
 import org.osgi.framework.Bundle;
@@ -22,31 +25,50 @@ import org.osgi.framework.BundleContext;
  */
 public class HostRunner extends Runner {
 
+	/**
+	 * Each test method of the class runs in a host of its own, in name order, on the same
+	 * workspace: the host is stopped and started again between them. These hosts have no
+	 * workbench, and com.ez.workspace starts by its activation policy, on the first use of one of
+	 * its classes.
+	 */
+	@Retention(RetentionPolicy.RUNTIME)
+	public @interface Restart {
+	}
+
 	/** Packages of JUnit that the test bundle takes from the class path, through the system bundle. */
 	private static final String JUNIT_PACKAGES = "org.junit,org.junit.function,org.junit.runner,org.junit.runners,"
 			+ "org.junit.runner.notification,org.junit.runners.model,org.hamcrest";
 
 	private static Bundle tests;
 
+	private static File area;
+
+	private final boolean restart;
+
 	private final Runner delegate;
 
 	public HostRunner(Class<?> testClass) throws Exception {
-		delegate = new BlockJUnit4ClassRunner(boot().loadClass(testClass.getName()));
+		restart = testClass.isAnnotationPresent(Restart.class);
+		area = Files.createTempDirectory("ez-host").toFile();
+		delegate = new BlockJUnit4ClassRunner(boot(restart).loadClass(testClass.getName()));
 	}
 
-	private static synchronized Bundle boot() throws Exception {
+	private static synchronized Bundle boot(boolean lazy) throws Exception {
 		if (tests == null) {
-			File area = Files.createTempDirectory("ez-host").toFile();
 			List<File> bundles = Host.jars(new File(System.getProperty("ez.bundles")));
 			bundles.add(new File(HostRunner.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
 			BundleContext context = Host.start(new File(area, "workspace"), area, bundles,
-					Map.of("org.osgi.framework.system.packages.extra", JUNIT_PACKAGES), Set.of("com.ez.workspace"));
+					Map.of("org.osgi.framework.system.packages.extra", JUNIT_PACKAGES), lazy ? Set.of() : Set.of("com.ez.workspace"));
 			for (Bundle bundle : context.getBundles()) {
 				if ("com.ez.workspace.tests".equals(bundle.getSymbolicName())) {
 					tests = bundle;
 				}
 			}
-			if (System.getenv("DISPLAY") != null) {
+			if (!lazy) {
+				tests.loadClass(Workbench.class.getName()).getMethod("awaitPlugin").invoke(null);
+			}
+			// SWT loads into one class loader of a JVM only, so hosts that restart stay headless.
+			if (!lazy && System.getenv("DISPLAY") != null) {
 				tests.loadClass(Workbench.class.getName()).getMethod("open").invoke(null);
 			}
 		}
@@ -60,12 +82,31 @@ public class HostRunner extends Runner {
 
 	@Override
 	public void run(RunNotifier notifier) {
-		delegate.run(notifier);
 		try {
-			tests.loadClass(Workbench.class.getName()).getMethod("close").invoke(null);
-			Host.stop();
+			if (!restart) {
+				delegate.run(notifier);
+			}
+			for (Description method : restart ? delegate.getDescription().getChildren() : List.<Description>of()) {
+				if (tests == null) {
+					boot(true);
+				}
+				BlockJUnit4ClassRunner runner = new BlockJUnit4ClassRunner(tests.loadClass(method.getClassName()));
+				runner.filter(Filter.matchMethodDescription(method));
+				runner.run(notifier);
+				stop();
+			}
+			if (tests != null) {
+				stop();
+			}
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	private static void stop() throws Exception {
+		tests.loadClass(Workbench.class.getName()).getMethod("close").invoke(null);
+		tests.getBundleContext().getBundle(0).stop();
+		Host.stop();
+		tests = null;
 	}
 }

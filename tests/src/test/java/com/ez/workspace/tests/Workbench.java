@@ -1,5 +1,9 @@
 package com.ez.workspace.tests;
 
+import com.ez.workspace.change.EZChangingManager;
+
+import java.lang.reflect.Field;
+
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
@@ -55,6 +59,18 @@ public class Workbench implements IApplication {
 		int[] count = new int[1];
 		Display.getDefault().syncExec(() -> count[0] = PlatformUI.getWorkbench().getWorkbenchWindowCount());
 		return count[0];
+	}
+
+	/**
+	 * Waits until com.ez.workspace has set up its workspace hooks, which it does on its STARTED
+	 * event, after start.
+	 */
+	public static void awaitPlugin() throws Exception {
+		Field manager = EZChangingManager.class.getDeclaredField("singleton");
+		manager.setAccessible(true);
+		for (int i = 0; i < 200 && manager.get(null) == null; i++) {
+			Thread.sleep(50);
+		}
 	}
 
 	/**
