@@ -1,9 +1,21 @@
 package com.ez.workspace.tests;
 
+import static com.ez.workspace.change.DirtyStatus.CLEAN_OR_NO_MODEL;
+import static com.ez.workspace.change.DirtyStatus.RESOURCE_MODIFIED_REQUIRE_BUILD;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.ez.workspace.Activator;
+import com.ez.workspace.change.DirtyStatus;
+import com.ez.workspace.change.EZChangingManager;
+import com.ez.workspace.change.persist.ChangingPropWriter;
+import com.ez.workspace.model.EZWorkspace;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 import org.eclipse.core.resources.IProject;
@@ -28,7 +40,11 @@ public class RestartTest {
 	@Test
 	public void a_firstSession() throws Exception {
 		Projects.ez("replay", "a.cbl");
+		IProject persist = Projects.ez("persist", "src/a.cbl", "src/b.cbl", "doc/c.cbl");
+		Projects.file(persist, "src/a.cbl", "changed");
+		Projects.ez("stale", "x.cbl", "y.cbl");
 		ResourcesPlugin.getWorkspace().save(true, null);
+		assertEquals(expected(), statuses(persist));
 	}
 
 	@Test
@@ -44,5 +60,34 @@ public class RestartTest {
 			Thread.sleep(50);
 		}
 		assertEquals(Set.of("b.cbl"), sources);
+	}
+
+	/**
+	 * @return the statuses of persist's src/a.cbl, src/b.cbl, src and doc/c.cbl, once known
+	 *         (loading DirtyStatus starts com.ez.workspace)
+	 */
+	private static List<DirtyStatus> expected() {
+		return List.of(RESOURCE_MODIFIED_REQUIRE_BUILD, CLEAN_OR_NO_MODEL, RESOURCE_MODIFIED_REQUIRE_BUILD, CLEAN_OR_NO_MODEL);
+	}
+
+	private static List<DirtyStatus> statuses(IProject p) {
+		List<DirtyStatus> statuses = new ArrayList<>();
+		for (String path : new String[] { "src/a.cbl", "src/b.cbl", "src", "doc/c.cbl" }) {
+			statuses.add(EZChangingManager.getManager().checkDirtyTypes4Resource(p.findMember(path)));
+		}
+		return statuses;
+	}
+
+	@Test
+	public void c_dirtyStatusesAreReadBackAndAStaleEntryIsSkipped() throws Exception {
+		IProject stale = ResourcesPlugin.getWorkspace().getRoot().getProject("stale");
+		stale.getFile("x.cbl").delete(true, null);
+		IProject persist = ResourcesPlugin.getWorkspace().getRoot().getProject("persist");
+		assertTrue(new File(persist.getLocation().toFile(), ChangingPropWriter.DIRTY_FILE).isFile());
+
+		assertEquals(expected(), statuses(persist));
+		assertNull("a project reads as NONE, reported as null", EZChangingManager.getManager().checkDirtyTypes4Resource(persist));
+		assertEquals(Bundle.ACTIVE, Platform.getBundle(Activator.PLUGIN_ID).getState());
+		assertNotNull(EZWorkspace.getInstance().getPrjModel(stale));
 	}
 }

@@ -91,9 +91,10 @@ public class ChangingPropBuilder {
 				Integer id = resToID.get( resource );
 
 				if( id != null ) {
-					// resource already in map
+					// resource already in map; the project is never written twice, a second project
+					// object would take the id its later children point to, out of the reader's reach
 					DirtyStatus type = dirtyTypes.get( resource );
-					if( type != DirtyStatus.DELETED_RESOURCE ) {
+					if( type != DirtyStatus.DELETED_RESOURCE && resource.getType() != IResource.PROJECT ) {
 						// search parent and add resources if there is a parent
 						Integer parentID = getParentID( resource, type );
 						if( parentID != null ) {

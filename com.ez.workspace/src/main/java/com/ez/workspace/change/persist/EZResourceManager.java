@@ -194,10 +194,11 @@ public class EZResourceManager {
 			Map<IResource, DirtyStatus> map = getMapOfResource(oldOne);
 
 			if (map != null) {
-				// Get DirtyType from model
+				// Get DirtyType from model; when the old half was visited first it is already marked
+				// deleted, which the new resource must not inherit
 				DirtyStatus dirtyType = map.get(oldOne);
 
-				if (dirtyType != null)
+				if (dirtyType != null && dirtyType != DirtyStatus.DELETED_RESOURCE)
 					map.put(newOne, dirtyType);
 			}
 			removeFromFolders(oldOne);
