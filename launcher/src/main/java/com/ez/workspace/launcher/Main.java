@@ -9,7 +9,8 @@ import java.util.Set;
 
 /**
  * Starts the Eclipse IDE with com.ez.workspace, the stand-in bundles and the example, and every
- * bundle jar of a dropins folder.
+ * bundle jar of a dropins folder; beside it, the stand-in analysis server, which the client's
+ * servers configuration names as its default server.
  * <p>
  * Arguments: {@code -data WORKSPACE [-dropins FOLDER]}.
  */
@@ -34,6 +35,10 @@ public class Main {
 		if (dropins != null) {
 			bundles.addAll(Host.jars(dropins));
 		}
+		// the stand-in analysis server beside the IDE, and the client's servers configuration naming it
+		File settings = new File(workspace, ".metadata/.host/settings");
+		StandInServer.start(new File(home, "bundles"), new File(workspace, ".metadata/.host/server")).configure(settings);
+		System.setProperty("com.ez.eclient.settings", settings.getPath());
 		Map<String, String> props = new HashMap<>();
 		props.put("eclipse.ignoreApp", "false");
 		props.put("eclipse.application", "org.eclipse.ui.ide.workbench");

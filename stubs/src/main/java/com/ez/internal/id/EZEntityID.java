@@ -43,9 +43,17 @@ public class EZEntityID implements Serializable {
 		return obj instanceof EZEntityID && segments.equals(((EZEntityID) obj).segments);
 	}
 
+	/**
+	 * From the classes of the segments only, since segments compare by value without hashing
+	 * accordingly.
+	 */
 	@Override
 	public int hashCode() {
-		return segments.size();
+		int hash = 1;
+		for (EZSegment segment : segments) {
+			hash = 31 * hash + segment.getClass().getName().hashCode();
+		}
+		return hash;
 	}
 
 	@Override

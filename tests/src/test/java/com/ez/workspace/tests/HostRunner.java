@@ -35,9 +35,12 @@ public class HostRunner extends Runner {
 	public @interface Restart {
 	}
 
-	/** Packages of JUnit that the test bundle takes from the class path, through the system bundle. */
+	/**
+	 * Packages that the test bundle takes from the class path, through the system bundle: JUnit's,
+	 * and the launcher's, which starts the stand-in server.
+	 */
 	private static final String JUNIT_PACKAGES = "org.junit,org.junit.function,org.junit.runner,org.junit.runners,"
-			+ "org.junit.runner.notification,org.junit.runners.model,org.hamcrest";
+			+ "org.junit.runner.notification,org.junit.runners.model,org.hamcrest,com.ez.workspace.launcher";
 
 	private static Bundle tests;
 

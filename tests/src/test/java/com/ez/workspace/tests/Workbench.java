@@ -7,7 +7,14 @@ import java.lang.reflect.Field;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.application.WorkbenchAdvisor;
 import org.osgi.framework.BundleContext;
@@ -71,6 +78,54 @@ public class Workbench implements IApplication {
 		for (int i = 0; i < 200 && manager.get(null) == null; i++) {
 			Thread.sleep(50);
 		}
+	}
+
+	/**
+	 * Waits for a dialog whose title starts with the given text, answers it with the button of
+	 * the given label (or closes it when that is null), as a user would.
+	 *
+	 * @return the texts of the dialog's labels, or null when no such dialog opened
+	 */
+	public static String answer(String title, String button) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			StringBuilder texts = new StringBuilder();
+			boolean[] found = new boolean[1];
+			Display.getDefault().syncExec(() -> {
+				for (Shell shell : Display.getDefault().getShells()) {
+					if (shell.isVisible() && shell.getText().startsWith(title)) {
+						found[0] = true;
+						Button pressed = answer(shell, button, texts);
+						if (pressed != null) {
+							pressed.notifyListeners(SWT.Selection, new Event());
+						} else {
+							shell.close();
+						}
+						return;
+					}
+				}
+			});
+			if (found[0]) {
+				return texts.toString();
+			}
+			Thread.sleep(50);
+		}
+		return null;
+	}
+
+	private static Button answer(Composite parent, String button, StringBuilder texts) {
+		Button pressed = null;
+		for (Control control : parent.getChildren()) {
+			if (control instanceof Label) {
+				texts.append(((Label) control).getText()).append('\n');
+			} else if (control instanceof Button && ((Button) control).getText().equals(button)) {
+				pressed = (Button) control;
+			}
+			if (control instanceof Composite) {
+				Button inner = answer((Composite) control, button, texts);
+				pressed = pressed == null ? inner : pressed;
+			}
+		}
+		return pressed;
 	}
 
 	/**

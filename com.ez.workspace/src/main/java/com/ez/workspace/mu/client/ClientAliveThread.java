@@ -180,6 +180,17 @@ public class ClientAliveThread extends Thread {
 				servers.put(sHost, serverPrjs);
 			}
 		}
+		// projects registered since the last check go to the server their properties name
+		for (IProject prj : new ArrayList<IProject>(toAdd)) {
+			toAdd.remove(prj);
+			try {
+				String sHost = prj.getPersistentProperty(Utils.buildServerIDPropertyName(prj.getName()));
+				serversPort.put(sHost, Integer.valueOf(prj.getPersistentProperty(Utils.buildServerPortPropertyName(prj.getName()))));
+				servers.computeIfAbsent(sHost, h -> new HashSet<IProject>()).add(prj);
+			} catch (CoreException | RuntimeException e) {
+				L.error("project {} names no server", prj.getName(), e);
+			}
+		}
 		L.debug("remove projects: {}", toRemove.values());
 		for (String sHost : toRemove.keySet()) {
 			if (sHost != null) {
