@@ -22,6 +22,8 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.jface.util.PropertyChangeEvent;
+import org.eclipse.ui.PlatformUI;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,5 +91,15 @@ public class RestartTest {
 		assertNull("a project reads as NONE, reported as null", EZChangingManager.getManager().checkDirtyTypes4Resource(persist));
 		assertEquals(Bundle.ACTIVE, Platform.getBundle(Activator.PLUGIN_ID).getState());
 		assertNotNull(EZWorkspace.getInstance().getPrjModel(stale));
+	}
+
+	@Test
+	public void d_eachContributedAnalysisPassesTheLicenceCheckFirst() throws Exception {
+		List<PropertyChangeEvent> events = new ArrayList<>();
+		PlatformUI.getPreferenceStore().addPropertyChangeListener(events::add);
+		assertTrue(EZWorkspace.getInstance().getRegisteredAnalysisTypes().isEmpty());
+		assertEquals(1, events.size());
+		assertEquals("action", events.get(0).getProperty());
+		assertEquals(false, events.get(0).getNewValue());
 	}
 }
