@@ -43,9 +43,10 @@ public abstract class AbstractSharedAnalysis extends EZAbstractAnalysis {
 
 	private List<IFinishListener> finishListeners = new ArrayList<IFinishListener>();
 
-	public void cancellRequest(Integer requestID) {
+	public synchronized void cancellRequest(Integer requestID) {
 		// The check ignores requestID, so once any request was cancelled every later cancel on
-		// this analysis is skipped until clearAnalysis resets the flag.
+		// this analysis is skipped until clearAnalysis resets the flag. A job's canceling() and
+		// its wait loop both cancel when the monitor is cancelled, so one waits for the other.
 		if (!wasCancelled(requestID)) {
 
 			String server;

@@ -6,8 +6,8 @@
  *   java -Dcom.ez.mu.server.port=PORT -Dcom.ez.mu.server.workspace=FOLDER -cp com.ez.stubs.jar com.ez.mu.server.SharedProjectServer
  *
  * PORT 0 (the default) takes a free port. It prints "SharedProject ready on port N" once bound,
- * and writes each request it handles as one line to server.log in its workspace folder. As a
- * licence server it grants no licence.
+ * and writes each request it handles as one line to server.log in its workspace folder. An
+ * analysis may only name projects shared on this server. As a licence server it grants no licence.
  */
 package com.ez.mu.server;
 
@@ -209,7 +209,9 @@ public class SharedProjectServer implements RequestAnalysisInterface {
 		default:
 			Request analysis = new Request(nextRequestId++, client, names(name));
 			answer.put(AnalysisRequestReturnKeys.ANALYSIS_KEY_REQUEST_ID, analysis.id);
-			if (isFree(analysis.projects)) {
+			if (!projects.keySet().containsAll(analysis.projects)) {
+				denied = "Project not exist";
+			} else if (isFree(analysis.projects)) {
 				active.put(analysis.id, analysis);
 			} else {
 				pending.add(analysis);

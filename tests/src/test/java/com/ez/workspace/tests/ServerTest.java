@@ -179,6 +179,12 @@ public class ServerTest {
 		int port = server.getPort();
 		ClientAdapter adapter = ClientAdapter.getClient();
 		assertEquals(ContributedAdapter.class, adapter.getClass());
+		for (String name : new String[] { "x", "y" }) {
+			assertEquals(STATUS_ACTIVE, status(new ExampleCreateSharedCommand(HOST, client(), port, name)));
+		}
+		AbstractAnalysisCommand unknown = new AbstractAnalysisCommand(HOST, port, client(), AnalysisType.CALL_GRAPH);
+		unknown.addInput(AnalysisRequestKeys.ANALYSIS_KEY_PROJECT_NAME, Set.of("x", "not shared"));
+		assertEquals("Project not exist", run(unknown).get(RETURN_DENIED_REASON));
 		AbstractAnalysisCommand first = new AbstractAnalysisCommand(HOST, port, client(), AnalysisType.CALL_GRAPH);
 		first.addInput(AnalysisRequestKeys.ANALYSIS_KEY_PROJECT_NAME, Set.of("x"));
 		assertEquals(STATUS_ACTIVE, status(first));
@@ -206,9 +212,9 @@ public class ServerTest {
 		adapter.managePendingNotFound(c, late);
 		assertTrue(endWait(late));
 
-		EnumMap<AnalysisRequestKeys, Object> unknown = new EnumMap<>(AnalysisRequestKeys.class);
-		unknown.put(AnalysisRequestKeys.ANALYSIS_KEY_REQUEST_TYPE, 999);
-		assertEquals(RequestErrorType.ERROR_CORE_EXCEPTION, first.requestAnalysis(unknown).get(RETURN_KEY_ERROR_CODE));
+		EnumMap<AnalysisRequestKeys, Object> unknownType = new EnumMap<>(AnalysisRequestKeys.class);
+		unknownType.put(AnalysisRequestKeys.ANALYSIS_KEY_REQUEST_TYPE, 999);
+		assertEquals(RequestErrorType.ERROR_CORE_EXCEPTION, first.requestAnalysis(unknownType).get(RETURN_KEY_ERROR_CODE));
 
 		client().notification(NotificationType.REQUEST_EXECUTED, "not a request");
 		await("other notifications reach the adapter", () -> ((ContributedAdapter) adapter).specific.contains("not a request"));

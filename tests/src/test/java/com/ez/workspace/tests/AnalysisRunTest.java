@@ -1,0 +1,340 @@
+package com.ez.workspace.tests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.ez.eclient.configuration.service.DefaultConfigurationService;
+import com.ez.example.ExampleAnalysis;
+import com.ez.example.ExampleCreateSharedCommand;
+import com.ez.example.ExampleMultipleAnalysis;
+import com.ez.internal.analysis.AnalysisType;
+import com.ez.internal.id.EZEntityID;
+import com.ez.mu.itf.RequestConstants.AnalysisRequestKeys;
+import com.ez.workspace.Activator;
+import com.ez.workspace.analysis.AbstractAnalysis;
+import com.ez.workspace.analysis.EZAnalysisType;
+import com.ez.workspace.analysis.job.AbstractAnalysisJob;
+import com.ez.workspace.launcher.StandInServer;
+import com.ez.workspace.model.EZWorkspace;
+import com.ez.workspace.mu.client.ClientAdapter;
+import com.ez.workspace.mu.client.commands.AbstractAnalysisCommand;
+import com.ez.workspace.mu.client.commands.FinishedCommand;
+import com.ibm.audit.service.AuditService;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.core.runtime.ILogListener;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.IWorkingSet;
+import org.eclipse.ui.PlatformUI;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * J5, J6 and J7: an analysis contributed by a product plug-in, executed from the workbench against
+ * the stand-in server, with its audit trail.
+ */
+@RunWith(HostRunner.class)
+public class AnalysisRunTest {
+
+	private static final String HOST = InetAddress.getLoopbackAddress().getHostAddress();
+
+	private static StandInServer server;
+
+	private static File area;
+
+	private static IProject shared;
+
+	private static IProject local;
+
+	private final EZWorkspace ws = EZWorkspace.getInstance();
+
+	@BeforeClass
+	public static void serverAndProjects() throws Exception {
+		area = Files.createTempDirectory("ez-run").toFile();
+		server = StandInServer.start(new File(System.getProperty("ez.bundles")), new File(area, "server"));
+		useServer(server.getPort());
+		ExampleCreateSharedCommand create = new ExampleCreateSharedCommand(HOST, ClientAdapter.getClient().getClientStub(),
+				server.getPort(), "shared");
+		create.execute();
+		shared = create.createLocalProject(null);
+		local = Projects.ez("local", "a.cbl");
+	}
+
+	@AfterClass
+	public static void stopServer() throws Exception {
+		server.stop();
+	}
+
+	/**
+	 * Points the client's servers configuration at one default server on this machine, or at none.
+	 */
+	private static void useServer(Integer port) throws Exception {
+		File settings = Files.createTempDirectory(area.toPath(), "settings").toFile();
+		if (port != null) {
+			Files.writeString(new File(settings, StandInServer.SERVERS_CONFIGURATION).toPath(),
+					"{\"servers\": [{\"host\": \"" + HOST + "\", \"port\": " + port + ", \"isDefault\": true}]}");
+		}
+		System.setProperty(DefaultConfigurationService.SETTINGS_FOLDER_PROPERTY, settings.getPath());
+	}
+
+	private static EZAnalysisType type() {
+		EZAnalysisType type = new EZAnalysisType();
+		type.setId("com.ez.example.callgraph");
+		type.setName("Call graph");
+		type.setClazz(ExampleAnalysis.class);
+		return type;
+	}
+
+	private static ExampleAnalysis analysis(IProject project) {
+		ExampleAnalysis analysis = (ExampleAnalysis) type().getImplementorInstance();
+		analysis.setInputs(List.of(EZWorkspace.getInstance().getProjID(project)));
+		return analysis;
+	}
+
+	/**
+	 * Executes the analysis off the UI thread, as an action's job would.
+	 *
+	 * @return a latch released when the analysis tells its finish listeners
+	 */
+	private static CountDownLatch execute(AbstractAnalysis analysis) {
+		CountDownLatch finished = new CountDownLatch(1);
+		analysis.registerFinishListener(a -> finished.countDown());
+		new Thread(analysis::execute, "execute").start();
+		return finished;
+	}
+
+	private static long auditLines() throws Exception {
+		File file = AuditService.getAuditFile();
+		return file.isFile() ? Files.readAllLines(file.toPath()).size() : 0;
+	}
+
+	private static Integer hold(String project) {
+		AbstractAnalysisCommand command = new AbstractAnalysisCommand(HOST, server.getPort(),
+				ClientAdapter.getClient().getClientStub(), AnalysisType.CALL_GRAPH);
+		command.addInput(AnalysisRequestKeys.ANALYSIS_KEY_PROJECT_NAME, Set.of(project));
+		command.execute();
+		return (Integer) command.getResult().get(com.ez.mu.itf.RequestConstants.AnalysisRequestReturnKeys.ANALYSIS_KEY_REQUEST_ID);
+	}
+
+	private static void release(Integer request) {
+		new FinishedCommand(HOST, server.getPort(), ClientAdapter.getClient().getClientStub(), request, AnalysisType.CALL_GRAPH).execute();
+	}
+
+	private static boolean shown(String viewId) {
+		boolean[] shown = new boolean[1];
+		Display.getDefault().syncExec(() -> shown[0] = PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage()
+				.findViewReference(viewId) != null);
+		return shown[0];
+	}
+
+	@Test
+	public void sharedActiveRunsAuditsAndFinishes() throws Exception {
+		long audits = auditLines();
+		ExampleAnalysis analysis = analysis(shared);
+		analysis.addContextValue(AbstractAnalysis.SOURCE_VIEW_ID_KEY, "com.ez.analysis.display.view.ReportsView");
+		assertTrue(execute(analysis).await(20, TimeUnit.SECONDS));
+		assertTrue(shown("com.ez.analysis.display.view.ReportsView"));
+		String log = server.log();
+		assertTrue(log, log.contains("requestAnalysis CALL_GRAPH [shared] " + analysis.getRequestID() + " -> STATUS_ACTIVE"));
+		assertTrue(log, log.contains("requestAnalysis REQUEST_FINISHED  " + analysis.getRequestID() + " -> STATUS_ACTIVE"));
+		List<String> trail = Files.readAllLines(AuditService.getAuditFile().toPath());
+		assertEquals(audits + 1, trail.size());
+		assertTrue(trail.get(trail.size() - 1).endsWith("\t100\tCALL_GRAPH\tshared"));
+	}
+
+	@Test
+	public void pendingWaitsForTheServersCallback() throws Exception {
+		Integer holder = hold("shared");
+		ExampleAnalysis analysis = analysis(shared);
+		CountDownLatch finished = execute(analysis);
+		try {
+			assertNotNull(Workbench.answer("Request pending", "Wait"));
+			Thread.sleep(500);
+			assertEquals("the job waits", 1, finished.getCount());
+		} finally {
+			release(holder);
+		}
+		assertTrue(finished.await(20, TimeUnit.SECONDS));
+		assertTrue(server.log().contains("notification REQUEST_EXECUTED " + analysis.getRequestID()));
+		assertTrue(server.log().contains("requestAnalysis REQUEST_FINISHED  " + analysis.getRequestID() + " -> STATUS_ACTIVE"));
+	}
+
+	@Test
+	public void pendingCancelledByTheUser() throws Exception {
+		Integer holder = hold("shared");
+		try {
+			ExampleAnalysis analysis = analysis(shared);
+			CountDownLatch finished = execute(analysis);
+			assertNotNull(Workbench.answer("Request pending", "Cancel"));
+			assertTrue(finished.await(20, TimeUnit.SECONDS));
+			assertTrue(analysis.wasCancelled());
+			assertTrue(server.log().contains("requestAnalysis REQUEST_CANCELLED  " + analysis.getRequestID() + " -> STATUS_ACTIVE"));
+		} finally {
+			release(holder);
+		}
+	}
+
+	@Test
+	public void cancelFromTheProgressMonitorIsSentOnce() throws Exception {
+		Integer holder = hold("shared");
+		try {
+			cancelWaitingJob();
+		} finally {
+			release(holder);
+		}
+	}
+
+	private void cancelWaitingJob() throws Exception {
+		ExampleAnalysis analysis = analysis(shared);
+		CountDownLatch finished = execute(analysis);
+		assertNotNull(Workbench.answer("Request pending", "Wait"));
+		AbstractAnalysisJob job = (AbstractAnalysisJob) Projects.call(analysis, ExampleAnalysis.class, "getJob",
+				new Class<?>[] { EZEntityID.class }, analysis.getID());
+		ServerTest.await("the job waits", () -> job.getState() == org.eclipse.core.runtime.jobs.Job.RUNNING);
+		job.cancel();
+		assertTrue(finished.await(20, TimeUnit.SECONDS));
+		job.join();
+		String cancelled = "requestAnalysis REQUEST_CANCELLED  " + analysis.getRequestID() + " ";
+		assertEquals(1, server.log().split(cancelled, -1).length - 1);
+	}
+
+	@Test
+	public void deniedAndErrorAnswersAreShown() throws Exception {
+		ExampleAnalysis denied = analysis(local);
+		Projects.property(local, com.ez.workspace.mu.client.Utils.buildProjectSharedPropertyName("local"), true);
+		try {
+			execute(denied);
+			String message = Workbench.answer("Request denied", null);
+			assertTrue(message, message.contains("does not exist on the server"));
+		} finally {
+			Projects.property(local, com.ez.workspace.mu.client.Utils.buildProjectSharedPropertyName("local"), null);
+		}
+
+		int closed;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closed = socket.getLocalPort();
+		}
+		useServer(closed);
+		try {
+			execute(analysis(shared));
+			assertNotNull("the server is down", Workbench.answer("Analysis error", null));
+		} finally {
+			useServer(server.getPort());
+		}
+	}
+
+	@Test
+	public void localRunsNeedAConfiguredServer() throws Exception {
+		useServer(null);
+		try {
+			execute(analysis(local));
+			String message = Workbench.answer("Request denied", null);
+			assertTrue(message, message.contains("License validation failed."));
+		} finally {
+			useServer(server.getPort());
+		}
+		long audits = auditLines();
+		assertTrue(execute(analysis(local)).await(20, TimeUnit.SECONDS));
+		assertEquals(audits + 1, auditLines());
+		assertFalse(Boolean.getBoolean("useDummy"));
+	}
+
+	@Test
+	public void aFailureInsideExecuteIsReported() throws Exception {
+		List<IStatus> logged = Collections.synchronizedList(new ArrayList<>());
+		ILogListener listener = (status, plugin) -> logged.add(status);
+		Platform.addLogListener(listener);
+		try {
+			execute((ExampleAnalysis) type().getImplementorInstance());
+			assertNotNull(Workbench.answer("execution stopped", null));
+			assertTrue(logged.stream().anyMatch(s -> s.getSeverity() == IStatus.ERROR && Activator.PLUGIN_ID.equals(s.getPlugin())));
+		} finally {
+			Platform.removeLogListener(listener);
+		}
+	}
+
+	@Test
+	public void multipleAnalysisKeepsAJobAndACancelPerRequest() throws Exception {
+		ExampleMultipleAnalysis multiple = new ExampleMultipleAnalysis();
+		multiple.setType(type());
+		assertTrue(execute(multiple).await(20, TimeUnit.SECONDS));
+		Integer first = multiple.getRequestID();
+		multiple.clearAnalysis();
+		assertTrue(execute(multiple).await(20, TimeUnit.SECONDS));
+		Integer second = multiple.getRequestID();
+		assertNotEquals(first, second);
+		Class<?>[] integer = { Integer.class };
+		Object firstJob = Projects.call(multiple, AbstractAnalysis.class, "getJob", integer, first);
+		assertSame(firstJob, Projects.call(multiple, AbstractAnalysis.class, "getJob", integer, first));
+		assertNotSame(firstJob, Projects.call(multiple, AbstractAnalysis.class, "getJob", integer, second));
+		assertTrue(server.log().contains("requestAnalysis REQUEST_FINISHED  " + first + " -> STATUS_ACTIVE"));
+		assertTrue(server.log().contains("requestAnalysis REQUEST_FINISHED  " + second + " -> STATUS_ACTIVE"));
+
+		multiple.cancellRequest(first);
+		assertTrue(multiple.wasCancelled(first));
+		assertFalse(multiple.wasCancelled(second));
+	}
+
+	@Test
+	public void scopesAndEquality() throws Exception {
+		ExampleAnalysis a = analysis(shared);
+		ExampleAnalysis b = analysis(shared);
+		assertEquals(a, b);
+		assertNotEquals(a, analysis(local));
+
+		IAdaptable sharedProject = new IAdaptable() {
+			@Override
+			public <T> T getAdapter(Class<T> adapter) {
+				return adapter == EZEntityID.class ? adapter.cast(EZWorkspace.getInstance().getProjID(shared)) : null;
+			}
+		};
+		List<String> tasks = new ArrayList<>();
+		Display.getDefault().syncExec(() -> {
+			a.setScope(1, Set.of(sharedProject));
+			a.checkScopeStatus(new NullProgressMonitor() {
+				@Override
+				public void setTaskName(String name) {
+					tasks.add(name);
+				}
+			});
+			b.setScope(0, null);
+		});
+		assertEquals(List.of("Checking project shared"), tasks);
+		assertEquals(1, a.getScope()[0].getElements().length);
+		assertEquals(ws.getProjectIDs().length, b.getScope()[0].getElements().length);
+		assertNotEquals("other scopes", a, b);
+		IWorkingSet[] sets = a.getScope();
+		b.setScope(2, sets);
+		assertSame(sets, b.getScope());
+		assertEquals(a, b);
+		b.setScope(7, sets);
+		assertEquals(null, b.getScope());
+
+		a.scopeIsShared();
+		assertEquals("shared", a.getProjectNames4Audit());
+		assertEquals("CALL_GRAPH", a.getOperationName());
+		assertEquals(Integer.valueOf(100), a.getOperationCode());
+	}
+}
