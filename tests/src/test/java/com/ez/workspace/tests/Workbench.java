@@ -3,6 +3,9 @@ package com.ez.workspace.tests;
 import com.ez.workspace.change.EZChangingManager;
 
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.equinox.app.IApplication;
@@ -126,6 +129,44 @@ public class Workbench implements IApplication {
 			}
 		}
 		return pressed;
+	}
+
+	/**
+	 * @return the lines of the X window tree, one a window
+	 */
+	public static List<String> xWindows() throws Exception {
+		Process tree = new ProcessBuilder("xwininfo", "-root", "-tree").start();
+		return List.of(new String(tree.getInputStream().readAllBytes()).split("\n"));
+	}
+
+	/**
+	 * Clicks, as a user would, the bottom row of a native dialog (a message box, which is no SWT
+	 * shell) that opened since the given window tree was read, at the given fraction of its width:
+	 * there its buttons share the row. The dialog is found among the X windows with xwininfo.
+	 */
+	public static void click(List<String> before, double across) throws Exception {
+		Pattern geometry = Pattern.compile("(\\d+)x(\\d+)\\+-?\\d+\\+-?\\d+\\s+\\+(-?\\d+)\\+(-?\\d+)");
+		for (int i = 0; i < 50; i++) {
+			for (String line : xWindows()) {
+				Matcher m = geometry.matcher(line);
+				if (!before.contains(line) && m.find() && Integer.parseInt(m.group(1)) > 50 && Integer.parseInt(m.group(2)) > 50) {
+					Event move = new Event();
+					move.type = SWT.MouseMove;
+					move.x = Integer.parseInt(m.group(3)) + (int) (Integer.parseInt(m.group(1)) * across);
+					move.y = Integer.parseInt(m.group(4)) + Integer.parseInt(m.group(2)) - 15;
+					Display.getDefault().post(move);
+					for (int type : new int[] { SWT.MouseDown, SWT.MouseUp }) {
+						Event click = new Event();
+						click.type = type;
+						click.button = 1;
+						Display.getDefault().post(click);
+					}
+					return;
+				}
+			}
+			Thread.sleep(100);
+		}
+		throw new IllegalStateException("no dialog opened");
 	}
 
 	/**
