@@ -18,6 +18,7 @@ import com.ez.example.ExampleAnalysis;
 import com.ez.example.ExampleCreateSharedCommand;
 import com.ez.internal.analysis.AnalysisType;
 import com.ez.internal.id.EZEntityID;
+import com.ez.internal.utils.Pair;
 import com.ez.mu.itf.Client;
 import com.ez.mu.itf.Client.NotificationType;
 import com.ez.mu.itf.RequestConstants.AnalysisRequestKeys;
@@ -247,6 +248,16 @@ public class ServerTest {
 		assertTrue(kept.isOpen());
 		assertNotNull(Workbench.answer("Server not available", null));
 
+		Map<?, ?> servers = (Map<?, ?>) StartStopTest.field(ClientAliveThread.class, "servers", thread);
+		thread.register(new Pair<String, Object>(HOST, "custom1"));
+		thread.register(new Pair<String, Object>(HOST, "custom2"));
+		thread.unregister(new Pair<String, Object>(HOST, "custom1"));
+		assertTrue(servers.containsKey(HOST));
+		thread.unregister(new Pair<String, Object>(HOST, "custom2"));
+		assertFalse("the server of the last custom analysis is no longer notified", servers.containsKey(HOST));
+
+		thread.register(HOST, server.getPort());
+		await("the server is notified again", () -> servers.containsKey(HOST));
 		thread.stopThread();
 		assertTrue(server.log().contains("isDead"));
 	}
