@@ -3,6 +3,7 @@ package com.ez.workspace.tests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.ez.workspace.analysis.graph.ExecExportStatus;
 
@@ -10,8 +11,11 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.attribute.PosixFilePermissions;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -28,9 +32,21 @@ public class ExportStatusTest {
 	private static void showAndClick(ExecExportStatus status, double across) throws Exception {
 		List<String> before = Workbench.xWindows();
 		Display.getDefault().asyncExec(status);
+		AtomicBoolean closed = new AtomicBoolean();
+		Display.getDefault().asyncExec(() -> closed.set(true));
 		Workbench.click(before, across);
-		Display.getDefault().syncExec(() -> {
-		});
+		for (int i = 0; i < 100 && !closed.get(); i++) {
+			Thread.sleep(100);
+		}
+		if (!closed.get()) {
+			for (int type : new int[] { SWT.KeyDown, SWT.KeyUp }) {
+				Event escape = new Event();
+				escape.type = type;
+				escape.keyCode = SWT.ESC;
+				Display.getDefault().post(escape);
+			}
+			fail("the click missed the box");
+		}
 	}
 
 	private static File exported(File dir, String name) throws Exception {

@@ -132,41 +132,71 @@ public class Workbench implements IApplication {
 	}
 
 	/**
-	 * @return the lines of the X window tree, one a window
+	 * @return the top-level X windows, one a line
 	 */
 	public static List<String> xWindows() throws Exception {
-		Process tree = new ProcessBuilder("xwininfo", "-root", "-tree").start();
-		return List.of(new String(tree.getInputStream().readAllBytes()).split("\n"));
+		return List.of(run("xwininfo", "-root", "-children").split("\n"));
+	}
+
+	private static String run(String... command) throws Exception {
+		return new String(new ProcessBuilder(command).start().getInputStream().readAllBytes());
 	}
 
 	/**
 	 * Clicks, as a user would, the bottom row of a native dialog (a message box, which is no SWT
-	 * shell) that opened since the given window tree was read, at the given fraction of its width:
-	 * there its buttons share the row. The dialog is found among the X windows with xwininfo.
+	 * shell) that opened since the given top-level windows were read, at the given fraction of its
+	 * width: there its buttons share the row. The dialog is found among the X windows with
+	 * xwininfo.
 	 */
 	public static void click(List<String> before, double across) throws Exception {
-		Pattern geometry = Pattern.compile("(\\d+)x(\\d+)\\+-?\\d+\\+-?\\d+\\s+\\+(-?\\d+)\\+(-?\\d+)");
-		for (int i = 0; i < 50; i++) {
+		Pattern window = Pattern.compile("(0x\\p{XDigit}+).*?(\\d+)x(\\d+)\\+");
+		for (int i = 0; i < 100; i++) {
 			for (String line : xWindows()) {
-				Matcher m = geometry.matcher(line);
-				if (!before.contains(line) && m.find() && Integer.parseInt(m.group(1)) > 50 && Integer.parseInt(m.group(2)) > 50) {
-					Event move = new Event();
-					move.type = SWT.MouseMove;
-					move.x = Integer.parseInt(m.group(3)) + (int) (Integer.parseInt(m.group(1)) * across);
-					move.y = Integer.parseInt(m.group(4)) + Integer.parseInt(m.group(2)) - 15;
-					Display.getDefault().post(move);
-					for (int type : new int[] { SWT.MouseDown, SWT.MouseUp }) {
-						Event click = new Event();
-						click.type = type;
-						click.button = 1;
-						Display.getDefault().post(click);
+				Matcher m = window.matcher(line);
+				if (!before.contains(line) && m.find() && Integer.parseInt(m.group(2)) > 50 && Integer.parseInt(m.group(3)) > 50) {
+					int[] box = settled(m.group(1));
+					if (box != null) {
+						Event move = new Event();
+						move.type = SWT.MouseMove;
+						move.x = box[0] + (int) (box[2] * across);
+						move.y = box[1] + box[3] - 15;
+						Display.getDefault().post(move);
+						for (int type : new int[] { SWT.MouseDown, SWT.MouseUp }) {
+							Event click = new Event();
+							click.type = type;
+							click.button = 1;
+							Display.getDefault().post(click);
+						}
+						return;
 					}
-					return;
 				}
 			}
 			Thread.sleep(100);
 		}
 		throw new IllegalStateException("no dialog opened");
+	}
+
+	/**
+	 * @return x, y, width and height of a window once it is viewable and two reads half a second
+	 *         apart agree, or null
+	 */
+	private static int[] settled(String id) throws Exception {
+		int[] last = null;
+		for (int i = 0; i < 10; i++) {
+			String info = run("xwininfo", "-id", id);
+			int[] box = new int[4];
+			String[] names = { "Absolute upper-left X:", "Absolute upper-left Y:", "Width:", "Height:" };
+			for (int j = 0; j < names.length; j++) {
+				Matcher m = Pattern.compile(Pattern.quote(names[j]) + "\\s*(-?\\d+)").matcher(info);
+				box[j] = m.find() ? Integer.parseInt(m.group(1)) : -1;
+			}
+			if (info.contains("IsViewable") && java.util.Arrays.equals(box, last)) {
+				return box;
+			}
+			last = box;
+			Thread.sleep(500);
+		}
+		return null;
 	}
 
 	/**
