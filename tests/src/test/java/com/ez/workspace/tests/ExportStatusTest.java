@@ -13,9 +13,7 @@ import java.nio.file.attribute.PosixFilePermissions;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Event;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -39,12 +37,7 @@ public class ExportStatusTest {
 			Thread.sleep(100);
 		}
 		if (!closed.get()) {
-			for (int type : new int[] { SWT.KeyDown, SWT.KeyUp }) {
-				Event escape = new Event();
-				escape.type = type;
-				escape.keyCode = SWT.ESC;
-				Display.getDefault().post(escape);
-			}
+			new ProcessBuilder("xdotool", "key", "Escape").start().waitFor();
 			fail("the click missed the box");
 		}
 	}

@@ -146,7 +146,8 @@ public class Workbench implements IApplication {
 	 * Clicks, as a user would, the bottom row of a native dialog (a message box, which is no SWT
 	 * shell) that opened since the given top-level windows were read, at the given fraction of its
 	 * width: there its buttons share the row. The dialog is found among the X windows with
-	 * xwininfo.
+	 * xwininfo, and clicked with xdotool, from processes of their own (X calls from a thread other
+	 * than the UI's are not safe).
 	 */
 	public static void click(List<String> before, double across) throws Exception {
 		Pattern window = Pattern.compile("(0x\\p{XDigit}+).*?(\\d+)x(\\d+)\\+");
@@ -156,17 +157,8 @@ public class Workbench implements IApplication {
 				if (!before.contains(line) && m.find() && Integer.parseInt(m.group(2)) > 50 && Integer.parseInt(m.group(3)) > 50) {
 					int[] box = settled(m.group(1));
 					if (box != null) {
-						Event move = new Event();
-						move.type = SWT.MouseMove;
-						move.x = box[0] + (int) (box[2] * across);
-						move.y = box[1] + box[3] - 15;
-						Display.getDefault().post(move);
-						for (int type : new int[] { SWT.MouseDown, SWT.MouseUp }) {
-							Event click = new Event();
-							click.type = type;
-							click.button = 1;
-							Display.getDefault().post(click);
-						}
+						run("xdotool", "mousemove", "--sync", String.valueOf(box[0] + (int) (box[2] * across)),
+								String.valueOf(box[1] + box[3] - 15), "click", "1");
 						return;
 					}
 				}
