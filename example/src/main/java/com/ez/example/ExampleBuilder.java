@@ -27,13 +27,7 @@ public class ExampleBuilder extends IncrementalProjectBuilder {
 		IResourceDelta delta = kind == FULL_BUILD ? null : getDelta(getProject());
 		if (delta == null || Utils.mustBuild(delta)) {
 			builds++;
-			List<IResource> built = new ArrayList<>();
-			getProject().accept(resource -> {
-				if (resource.getType() == IResource.FILE && ExampleProject.SOURCE_EXTENSION.equals(resource.getFileExtension())) {
-					built.add(resource);
-				}
-				return !resource.getName().startsWith(".");
-			});
+			List<IResource> built = new ArrayList<>(ExampleProject.sources(getProject()));
 			EZChangingManager.getManager().notifyBuiltResources(built);
 		}
 		return null;

@@ -87,7 +87,10 @@ public class ExampleProject extends EZProject {
 		info = read;
 	}
 
-	private static List<IFile> sources(IProject project) throws CoreException {
+	/**
+	 * @return the source files of a project, outside its dot folders
+	 */
+	static List<IFile> sources(IProject project) throws CoreException {
 		List<IFile> files = new ArrayList<>();
 		project.accept(resource -> {
 			if (resource.getType() == IResource.FILE && SOURCE_EXTENSION.equals(resource.getFileExtension())) {
