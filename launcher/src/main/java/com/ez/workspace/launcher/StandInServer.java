@@ -60,6 +60,14 @@ public class StandInServer {
 	 * as the default one.
 	 */
 	public void configure(File settings) throws IOException {
+		configure(settings, port);
+	}
+
+	/**
+	 * Writes a servers configuration, in a settings folder of the client, that names the server on
+	 * the given port of this machine as the default one.
+	 */
+	public static void configure(File settings, int port) throws IOException {
 		settings.mkdirs();
 		String host = InetAddress.getLoopbackAddress().getHostAddress();
 		Files.writeString(new File(settings, SERVERS_CONFIGURATION).toPath(),

@@ -93,8 +93,7 @@ public class AnalysisRunTest {
 	private static void useServer(Integer port) throws Exception {
 		File settings = Files.createTempDirectory(area.toPath(), "settings").toFile();
 		if (port != null) {
-			Files.writeString(new File(settings, StandInServer.SERVERS_CONFIGURATION).toPath(),
-					"{\"servers\": [{\"host\": \"" + HOST + "\", \"port\": " + port + ", \"isDefault\": true}]}");
+			StandInServer.configure(settings, port);
 		}
 		System.setProperty(DefaultConfigurationService.SETTINGS_FOLDER_PROPERTY, settings.getPath());
 	}
