@@ -3,6 +3,7 @@ package com.ez.workspace.tests;
 import com.ez.example.ExampleNature;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.eclipse.core.resources.IContainer;
@@ -73,6 +74,15 @@ final class Projects {
 
 	static void property(IResource resource, QualifiedName name, Object value) throws CoreException {
 		resource.setPersistentProperty(name, value == null ? null : value.toString());
+	}
+
+	/**
+	 * Reads a field that is not public.
+	 */
+	static Object field(Class<?> type, String name, Object target) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(target);
 	}
 
 	/**

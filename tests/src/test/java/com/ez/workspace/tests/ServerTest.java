@@ -106,9 +106,8 @@ public class ServerTest {
 
 	private static boolean endWait(ExampleAnalysis analysis) {
 		try {
-			Field field = AbstractAnalysisJob.class.getDeclaredField("endWait");
-			field.setAccessible(true);
-			return field.getBoolean(Projects.call(analysis, ExampleAnalysis.class, "getJob", new Class<?>[] { EZEntityID.class }, analysis.getID()));
+			return (Boolean) Projects.field(AbstractAnalysisJob.class, "endWait",
+					Projects.call(analysis, ExampleAnalysis.class, "getJob", new Class<?>[] { EZEntityID.class }, analysis.getID()));
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
@@ -205,7 +204,7 @@ public class ServerTest {
 		assertEquals(STATUS_PENDING, status(third));
 		Integer c = (Integer) third.getResult().get(ANALYSIS_KEY_REQUEST_ID);
 		assertEquals(STATUS_ACTIVE, status(new CancelledCommand(HOST, port, client(), b, AnalysisType.CALL_GRAPH)));
-		Map<?, ?> early = (Map<?, ?>) StartStopTest.field(ClientAdapter.class, "pendingNotFound", adapter);
+		Map<?, ?> early = (Map<?, ?>) Projects.field(ClientAdapter.class, "pendingNotFound", adapter);
 		await("an early result is kept", () -> early.containsKey(c));
 		ExampleAnalysis late = analysis("late");
 		adapter.addPending(c, late);
@@ -248,7 +247,7 @@ public class ServerTest {
 		assertTrue(kept.isOpen());
 		assertNotNull(Workbench.answer("Server not available", null));
 
-		Map<?, ?> servers = (Map<?, ?>) StartStopTest.field(ClientAliveThread.class, "servers", thread);
+		Map<?, ?> servers = (Map<?, ?>) Projects.field(ClientAliveThread.class, "servers", thread);
 		thread.register(new Pair<String, Object>(HOST, "custom1"));
 		thread.register(new Pair<String, Object>(HOST, "custom2"));
 		thread.unregister(new Pair<String, Object>(HOST, "custom1"));

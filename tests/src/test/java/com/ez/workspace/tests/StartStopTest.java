@@ -15,7 +15,6 @@ import com.ez.workspace.model.EZWorkspace;
 import com.ez.workspace.mu.client.ClientAdapter;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.rmi.NoSuchObjectException;
 import java.util.Map;
 import java.util.Properties;
@@ -37,9 +36,9 @@ public class StartStopTest {
 	public void startsAndStopsInTheHost() throws Exception {
 		Bundle bundle = Platform.getBundle(Activator.PLUGIN_ID);
 		assertEquals(Bundle.ACTIVE, bundle.getState());
-		assertNotNull(field(EZWorkspace.class, "inst", null));
-		assertNotNull(field(EZChangingManager.class, "singleton", null));
-		Map<?, ?> participants = (Map<?, ?>) field(((Workspace) ResourcesPlugin.getWorkspace()).getSaveManager().getClass(),
+		assertNotNull(Projects.field(EZWorkspace.class, "inst", null));
+		assertNotNull(Projects.field(EZChangingManager.class, "singleton", null));
+		Map<?, ?> participants = (Map<?, ?>) Projects.field(((Workspace) ResourcesPlugin.getWorkspace()).getSaveManager().getClass(),
 				"saveParticipants", ((Workspace) ResourcesPlugin.getWorkspace()).getSaveManager());
 		assertTrue(participants.containsKey(Activator.PLUGIN_ID));
 		String logFolder = (String) com.ez.eclient.logging.preferences.PreferenceUtils.getDefaultValue("logPathPreference");
@@ -51,7 +50,7 @@ public class StartStopTest {
 		ClientAdapter adapter = ClientAdapter.getClient();
 		Client stub = adapter.getClientStub();
 		stub.notification(NotificationType.REQUEST_EXECUTED, 42);
-		Map<?, ?> early = (Map<?, ?>) field(ClientAdapter.class, "pendingNotFound", adapter);
+		Map<?, ?> early = (Map<?, ?>) Projects.field(ClientAdapter.class, "pendingNotFound", adapter);
 		for (int i = 0; i < 100 && !early.containsKey(42); i++) {
 			Thread.sleep(50);
 		}
@@ -65,11 +64,5 @@ public class StartStopTest {
 		assertTrue(thread.stopped);
 		assertFalse(bundle.getState() == Bundle.ACTIVE);
 		assertThrows(NoSuchObjectException.class, () -> stub.notification(NotificationType.REQUEST_EXECUTED, 43));
-	}
-
-	static Object field(Class<?> type, String name, Object target) throws Exception {
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(target);
 	}
 }

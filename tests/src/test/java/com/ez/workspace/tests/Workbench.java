@@ -2,7 +2,6 @@ package com.ez.workspace.tests;
 
 import com.ez.workspace.change.EZChangingManager;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -76,9 +75,7 @@ public class Workbench implements IApplication {
 	 * event, after start.
 	 */
 	public static void awaitPlugin() throws Exception {
-		Field manager = EZChangingManager.class.getDeclaredField("singleton");
-		manager.setAccessible(true);
-		for (int i = 0; i < 200 && manager.get(null) == null; i++) {
+		for (int i = 0; i < 200 && Projects.field(EZChangingManager.class, "singleton", null) == null; i++) {
 			Thread.sleep(50);
 		}
 	}
