@@ -43,10 +43,13 @@ public class Main {
 		props.put("eclipse.ignoreApp", "false");
 		props.put("eclipse.application", "org.eclipse.ui.ide.workbench");
 		Host.start(workspace, new File(workspace, ".metadata/.host"), bundles, props, Set.of("com.ez.workspace"));
+		Object exitCode;
 		try {
-			Host.run();
+			exitCode = Host.run();
 		} finally {
 			Host.stop();
 		}
+		// as Eclipse's own launcher does, the JVM ends with the application, whatever threads are left
+		System.exit(exitCode instanceof Integer ? (Integer) exitCode : 0);
 	}
 }
