@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -245,7 +246,8 @@ public class AnalysisRunTest {
 	}
 
 	@Test
-	public void localRunsNeedAConfiguredServer() throws Exception {
+	public void localRunsAreLicensedByTheServer() throws Exception {
+		long audits = auditLines();
 		useServer(null);
 		try {
 			execute(analysis(local));
@@ -254,9 +256,13 @@ public class AnalysisRunTest {
 		} finally {
 			useServer(server.getPort());
 		}
-		long audits = auditLines();
-		assertTrue(execute(analysis(local)).await(20, TimeUnit.SECONDS));
-		assertEquals(audits + 1, auditLines());
+		ExampleAnalysis refused = analysis(local);
+		execute(refused);
+		String message = Workbench.answer("Request denied", null);
+		assertTrue(message, message.contains("this client is not licensed"));
+		assertTrue(server.log().contains("requestAnalysis VERIFY_LICENSE_FOR_LOCAL_ANALYSIS   -> STATUS_DENIED Client is not licensed."));
+		assertNull("no job", Projects.field(ExampleAnalysis.class, "job", refused));
+		assertEquals("no audit event", audits, auditLines());
 		assertFalse(Boolean.getBoolean("useDummy"));
 	}
 

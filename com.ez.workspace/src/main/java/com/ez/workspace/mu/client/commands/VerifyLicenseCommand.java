@@ -76,11 +76,17 @@ public class VerifyLicenseCommand extends Command {
         input.put(RequestConstants.AnalysisRequestKeys.ANALYSIS_KEY_REQUEST_TYPE,
                 AnalysisType.VERIFY_LICENSE_FOR_LOCAL_ANALYSIS.getOperationCode());
 
-        // No remote call is made in execute; the status is set to active locally, and only when a
-        // result map already exists.
         if (result != null) {
             result.clear();
-            result.put(RequestConstants.AnalysisRequestReturnKeys.RETURN_KEY_STATUS, RequestConstants.RequestStatus.STATUS_ACTIVE);
+        }
+        try {
+            result = requestAnalysis(input);
+        } catch (Exception e) {
+            L.error("error verifying license", e); //$NON-NLS-1$
+            if (result != null) {
+                result.put(RequestConstants.AnalysisRequestReturnKeys.RETURN_KEY_STATUS, RequestConstants.RequestStatus.STATUS_ERROR);
+                result.put(RequestConstants.AnalysisRequestReturnKeys.RETURN_KEY_ERROR_CODE, e);
+            }
         }
     }
 
