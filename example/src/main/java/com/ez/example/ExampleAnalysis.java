@@ -25,15 +25,6 @@ public class ExampleAnalysis extends AbstractAnalysis {
 	}
 
 	/**
-	 * Keeps the inputs also where {@link AbstractAnalysis#equals(Object)} compares them.
-	 */
-	@Override
-	public void setInputs(List newInputs) {
-		super.setInputs(newInputs);
-		inputs = newInputs;
-	}
-
-	/**
 	 * Also keeps the names of the inputs' projects, which are sent to the server.
 	 */
 	@Override

@@ -1,8 +1,6 @@
 package com.ez.example;
 
 import com.ez.internal.analysis.AnalysisType;
-import com.ez.internal.id.EZEntityID;
-import com.ez.workspace.analysis.job.AbstractAnalysisJob;
 import com.ez.workspace.analysis.resources.MultipleAnalysis;
 import com.ez.workspace.analysis.resources.MultipleAnalysisJob;
 
@@ -23,14 +21,6 @@ public class ExampleMultipleAnalysis extends MultipleAnalysis {
 	@Override
 	public boolean scopeIsShared() {
 		return true;
-	}
-
-	/**
-	 * The job of the current request.
-	 */
-	@Override
-	protected AbstractAnalysisJob getJob(EZEntityID id) {
-		return getJob(getRequestID());
 	}
 
 	@Override

@@ -148,6 +148,7 @@ public abstract class AbstractAnalysis extends AbstractSharedAnalysis implements
     // is tied to this scheduled run.
     waitObj = new Object();
     job.setWaitObj(waitObj);
+    auditAnalysis();
     job.schedule();
   }
 
@@ -175,8 +176,7 @@ public abstract class AbstractAnalysis extends AbstractSharedAnalysis implements
   @Override
   @Deprecated
   public void setInputs(List inputs) {
-    // Stored only in the context map; the deprecated inputs field is not updated, so getInputs()
-    // does not return this list.
+    this.inputs = inputs;
     addContextValue(INPUT_LIST, inputs);
   }
 
@@ -608,7 +608,7 @@ public abstract class AbstractAnalysis extends AbstractSharedAnalysis implements
   private void continueAnalysis() {
     // The audit is recorded before the job is scheduled, for both shared and local runs.
     auditAnalysis();
-    AbstractAnalysisJob job = getJob(id);
+    AbstractAnalysisJob job = getJob(requestID);
     job.schedule();
   }
 

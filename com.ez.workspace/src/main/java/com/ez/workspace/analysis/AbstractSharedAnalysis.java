@@ -202,7 +202,7 @@ public abstract class AbstractSharedAnalysis extends EZAbstractAnalysis {
 	 *            the notify type
 	 */
 	public void releaseWaitObj(NotificationType type, Integer requestID) {
-		AbstractAnalysisJob job = getJob(id);
+		AbstractAnalysisJob job = getJob(requestID);
 		if (job != null) {
 			job.endWait();
 			// endWait is called before setDenied, so a waiting job may resume before the denied
@@ -285,6 +285,11 @@ public abstract class AbstractSharedAnalysis extends EZAbstractAnalysis {
 	 * Get the job associated with this analysis
 	 */
 	protected abstract AbstractAnalysisJob getJob(EZEntityID idToGet);
+
+	/**
+	 * Get the job of a request of this analysis
+	 */
+	protected abstract AbstractAnalysisJob getJob(Integer requestID);
 
 	protected abstract EZEntityID makeID();
 

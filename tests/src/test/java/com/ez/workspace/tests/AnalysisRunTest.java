@@ -156,16 +156,22 @@ public class AnalysisRunTest {
 		analysis.addContextValue(AbstractAnalysis.SOURCE_VIEW_ID_KEY, "com.ez.analysis.display.view.ReportsView");
 		assertTrue(execute(analysis).await(20, TimeUnit.SECONDS));
 		assertTrue(shown("com.ez.analysis.display.view.ReportsView"));
+		ExampleAnalysis again = analysis(shared);
+		assertEquals("the second run finds the first one's job entry", analysis, again);
+		assertTrue(execute(again).await(20, TimeUnit.SECONDS));
 		String log = server.log();
-		assertTrue(log, log.contains("requestAnalysis CALL_GRAPH [shared] " + analysis.getRequestID() + " -> STATUS_ACTIVE"));
-		assertTrue(log, log.contains("requestAnalysis REQUEST_FINISHED  " + analysis.getRequestID() + " -> STATUS_ACTIVE"));
+		for (ExampleAnalysis run : List.of(analysis, again)) {
+			assertTrue(log, log.contains("requestAnalysis CALL_GRAPH [shared] " + run.getRequestID() + " -> STATUS_ACTIVE"));
+			assertTrue(log, log.contains("requestAnalysis REQUEST_FINISHED  " + run.getRequestID() + " -> STATUS_ACTIVE"));
+		}
 		List<String> trail = Files.readAllLines(AuditService.getAuditFile().toPath());
-		assertEquals(audits + 1, trail.size());
+		assertEquals(audits + 2, trail.size());
 		assertTrue(trail.get(trail.size() - 1).endsWith("\t100\tCALL_GRAPH\tshared"));
 	}
 
 	@Test
 	public void pendingWaitsForTheServersCallback() throws Exception {
+		long audits = auditLines();
 		Integer holder = hold("shared");
 		ExampleAnalysis analysis = analysis(shared);
 		CountDownLatch finished = execute(analysis);
@@ -179,6 +185,7 @@ public class AnalysisRunTest {
 		assertTrue(finished.await(20, TimeUnit.SECONDS));
 		assertTrue(server.log().contains("notification REQUEST_EXECUTED " + analysis.getRequestID()));
 		assertTrue(server.log().contains("requestAnalysis REQUEST_FINISHED  " + analysis.getRequestID() + " -> STATUS_ACTIVE"));
+		assertEquals("a run after a wait is audited", audits + 1, auditLines());
 	}
 
 	@Test
@@ -280,26 +287,48 @@ public class AnalysisRunTest {
 		}
 	}
 
+	private static int count(String text, String part) {
+		return text.split(part, -1).length - 1;
+	}
+
 	@Test
 	public void multipleAnalysisKeepsAJobAndACancelPerRequest() throws Exception {
 		ExampleMultipleAnalysis multiple = new ExampleMultipleAnalysis();
 		multiple.setType(type());
+		((Set<Object>) Projects.field(AbstractAnalysis.class, "inpProjNameSet", multiple)).add("shared");
 		assertTrue(execute(multiple).await(20, TimeUnit.SECONDS));
-		Integer first = multiple.getRequestID();
-		multiple.clearAnalysis();
-		assertTrue(execute(multiple).await(20, TimeUnit.SECONDS));
-		Integer second = multiple.getRequestID();
-		assertNotEquals(first, second);
-		Class<?>[] integer = { Integer.class };
-		Object firstJob = Projects.call(multiple, AbstractAnalysis.class, "getJob", integer, first);
-		assertSame(firstJob, Projects.call(multiple, AbstractAnalysis.class, "getJob", integer, first));
-		assertNotSame(firstJob, Projects.call(multiple, AbstractAnalysis.class, "getJob", integer, second));
-		assertTrue(server.log().contains("requestAnalysis REQUEST_FINISHED  " + first + " -> STATUS_ACTIVE"));
-		assertTrue(server.log().contains("requestAnalysis REQUEST_FINISHED  " + second + " -> STATUS_ACTIVE"));
+		Integer active = multiple.getRequestID();
+		assertTrue(server.log().contains("requestAnalysis REQUEST_FINISHED  " + active + " -> STATUS_ACTIVE"));
 
-		multiple.cancellRequest(first);
-		assertTrue(multiple.wasCancelled(first));
-		assertFalse(multiple.wasCancelled(second));
+		// two requests pending at once: the first is cancelled from its job, the second released
+		Integer holder = hold("shared");
+		Integer[] requests = new Integer[2];
+		AbstractAnalysisJob[] jobs = new AbstractAnalysisJob[2];
+		try {
+			for (int i = 0; i < 2; i++) {
+				multiple.clearAnalysis();
+				execute(multiple);
+				assertNotNull(Workbench.answer("Request pending", "Wait"));
+				requests[i] = multiple.getRequestID();
+				jobs[i] = (AbstractAnalysisJob) Projects.call(multiple, AbstractAnalysis.class, "getJob", new Class<?>[] { Integer.class },
+						requests[i]);
+				AbstractAnalysisJob job = jobs[i];
+				ServerTest.await("the job waits", () -> job.getState() == org.eclipse.core.runtime.jobs.Job.RUNNING);
+			}
+			assertNotSame(jobs[0], jobs[1]);
+			jobs[0].cancel();
+			ServerTest.await("the cancelled job ends", () -> jobs[0].getState() == org.eclipse.core.runtime.jobs.Job.NONE);
+		} finally {
+			release(holder);
+		}
+		ServerTest.await("the released job ends", () -> jobs[1].getState() == org.eclipse.core.runtime.jobs.Job.NONE);
+		assertTrue(multiple.wasCancelled(requests[0]));
+		assertFalse(multiple.wasCancelled(requests[1]));
+		String log = server.log();
+		assertEquals(log, 1, count(log, "REQUEST_CANCELLED  " + requests[0] + " "));
+		assertEquals(log, 0, count(log, "REQUEST_CANCELLED  " + requests[1] + " "));
+		assertEquals(log, 0, count(log, "REQUEST_FINISHED  " + requests[0] + " "));
+		assertEquals(log, 1, count(log, "REQUEST_FINISHED  " + requests[1] + " "));
 	}
 
 	@Test

@@ -69,9 +69,9 @@ public abstract class AbstractAnalysisJob extends Job implements GraphTranslateJ
 				while (wait) {
 					if (monitor.isCanceled()) {
 						L.debug("!!!!!!!!!! monitor cancelled ");
-						// Requires analysis to be set before the job runs; the null argument
-						// cancels without naming a request.
-						analysis.cancellRequest(null);
+						// Requires analysis to be set before the job runs; canceling() cancels
+						// this job's own request.
+						canceling();
 						wait = false;
 						wasCancelled = true;
 					} else
