@@ -41,6 +41,7 @@ public class RestartTest {
 
 	@Test
 	public void a_firstSession() throws Exception {
+		Workbench.awaitPlugin();
 		Projects.ez("replay", "a.cbl");
 		IProject persist = Projects.ez("persist", "src/a.cbl", "src/b.cbl", "doc/c.cbl");
 		Projects.file(persist, "src/a.cbl", "changed");
@@ -62,6 +63,8 @@ public class RestartTest {
 			Thread.sleep(50);
 		}
 		assertEquals(Set.of("b.cbl"), sources);
+		// the plug-in writes its .dirty files at stop: it must have read them first
+		Workbench.awaitPlugin();
 	}
 
 	/**

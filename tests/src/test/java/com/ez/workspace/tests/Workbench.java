@@ -72,10 +72,14 @@ public class Workbench implements IApplication {
 
 	/**
 	 * Waits until com.ez.workspace has set up its workspace hooks, which it does on its STARTED
-	 * event, after start.
+	 * event, after start; the change manager registers its listener once it has read the .dirty files.
 	 */
 	public static void awaitPlugin() throws Exception {
-		for (int i = 0; i < 200 && Projects.field(EZChangingManager.class, "singleton", null) == null; i++) {
+		for (int i = 0; i < 200; i++) {
+			Object manager = Projects.field(EZChangingManager.class, "singleton", null);
+			if (manager != null && Projects.field(EZChangingManager.class, "resourceChangeListener", manager) != null) {
+				return;
+			}
 			Thread.sleep(50);
 		}
 	}
