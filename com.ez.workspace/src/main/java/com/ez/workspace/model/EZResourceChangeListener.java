@@ -71,8 +71,8 @@ public class EZResourceChangeListener implements IResourceChangeListener, IResou
         ignoreChanges.remove(delta);
       }
       else {
-        // Caches the last project model looked up, so sibling deltas from the same project reuse
-        // it instead of querying the workspace again.
+        // Caches the last project model looked up, so sibling deltas of one event from the same
+        // project reuse it instead of querying the workspace again.
         if (abapPrj == null || !abapPrj.getProject().equals(res.getProject())) {
           abapPrj = INSTANCE.getPrjModel(res.getProject());
         }
@@ -177,6 +177,8 @@ public class EZResourceChangeListener implements IResourceChangeListener, IResou
   {
     int eventType = event.getType();
     IResource res = event.getResource();
+    // a model cached by an earlier event may have been unregistered since
+    abapPrj = null;
 
     try
     {

@@ -161,15 +161,15 @@ public class Utils
       ObjectOutputStream os = null;
       try
       {
-        fos = new FileOutputStream(fileOut);
+        fos = new FileOutputStream(fileOut, true);
         FileChannel fileChannel = fos.getChannel();
-        // tryLock does not wait. If another process already holds the lock, nothing is written and
-        // only a warning is logged. The FileOutputStream has already truncated the file before the
-        // lock attempt.
+        // tryLock does not wait. If another process already holds the lock, nothing is written, the
+        // old content stays and only a warning is logged; the file is emptied once the lock is held.
         fileLock = fileChannel.tryLock();
         if (fileLock != null)
         {
           L.debug("{} locked by me", fileOut);
+          fileChannel.truncate(0);
           os = new ObjectOutputStream(new BufferedOutputStream(fos));
           os.writeObject(prg);
           os.flush();

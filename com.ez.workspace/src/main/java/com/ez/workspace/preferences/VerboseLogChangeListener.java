@@ -27,9 +27,8 @@ public class VerboseLogChangeListener implements IPropertyChangeListener {
             // Calls newVal.equals, so a null new value throws. Debug logging is only switched when
             // the value really changes.
             if (!newVal.equals(oldVal)) {
-                // The new value is assumed to be a Boolean; any other type causes a
-                // ClassCastException.
-                boolean verboseLog = ((Boolean) newVal).booleanValue();
+                // A Boolean, or its String form as the store fires on restore-default.
+                boolean verboseLog = Boolean.parseBoolean(String.valueOf(newVal));
                 if (verboseLog) {
                     LoggerUtil.changeToDebug(true);
                 } else {

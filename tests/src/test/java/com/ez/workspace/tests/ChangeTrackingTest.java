@@ -20,10 +20,12 @@ import com.ez.workspace.state.EventType;
 import com.ez.workspace.state.StateManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
+import java.util.stream.Stream;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IMarker;
@@ -169,6 +171,20 @@ public class ChangeTrackingTest {
 		assertNull(manager.checkDirtyTypes4Resource(null));
 		assertEquals(Map.of(), manager.checkDirtyTypes4Resources(null));
 		manager.notifyBuiltResources(null);
+	}
+
+	@Test
+	public void ancestorsFollowTheStatusesOfTheirChildren() throws Exception {
+		IProject p = Projects.create("chain", new String[0], "A/x.cbl", "A/y.cbl");
+		IFile x = p.getFile("A/x.cbl");
+		IFile y = p.getFile("A/y.cbl");
+		manager.notifyCleanedResources(List.of(x, y));
+		manager.notifyBuiltResources(List.of(x));
+		assertEquals("A still holds y", Arrays.asList(null, CLEAN_OR_NO_MODEL, CLEAN_OR_NO_MODEL, CLEAN_OR_NO_MODEL),
+				Stream.of(x, y, y.getParent(), p).map(manager::checkDirtyTypes4Resource).toList());
+		Projects.file(p, "A/y.cbl", "changed");
+		assertEquals(Collections.nCopies(3, RESOURCE_MODIFIED_REQUIRE_BUILD),
+				Stream.of(y, y.getParent(), p).map(manager::checkDirtyTypes4Resource).toList());
 	}
 
 	@Test

@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 public class ModelUtilsTest {
 
 	@Test
-	public void writeModelWritesNothingWhileAnotherProcessHoldsTheLock() throws Exception {
+	public void writeModelKeepsTheOldModelWhileAnotherProcessHoldsTheLock() throws Exception {
 		File file = Files.createTempFile("model", ".ser").toFile();
 		Utils.writeModel(new ArrayList<>(List.of("a", "b")), file);
 		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
@@ -55,7 +55,9 @@ public class ModelUtilsTest {
 		} finally {
 			holder.destroy();
 		}
-		assertEquals(0, file.length());
+		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+			assertEquals(List.of("a", "b"), in.readObject());
+		}
 	}
 
 	@Test

@@ -68,6 +68,9 @@ public class PreferencesLoggingTest {
 		assertTrue(logger.isDebugEnabled());
 		store.setValue(P_VERBOSE_LOG, false);
 		assertFalse(logger.isDebugEnabled());
+		store.setValue(P_VERBOSE_LOG, true);
+		store.setToDefault(P_VERBOSE_LOG);
+		assertFalse("restore-default fires Strings", logger.isDebugEnabled());
 	}
 
 	@Test

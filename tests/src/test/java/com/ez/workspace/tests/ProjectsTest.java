@@ -110,6 +110,14 @@ public class ProjectsTest {
 		p.getFile("src/b.cbl").move(new Path("/moves/other/b.cbl"), true, null);
 		p.getFile("src/c.cbl").delete(true, null);
 		assertEquals(Set.of("src/d.cbl"), sources(p));
+
+		IProject reopened = Projects.ez("reopened", "a.cbl");
+		Projects.file(reopened, "a.cbl", "changed");
+		reopened.close(null);
+		reopened.open(null);
+		assertEquals("the reopened project's model", Set.of("a.cbl"), sources(reopened));
+		reopened.getFile("a.cbl").move(new Path("b.cbl"), true, null);
+		assertEquals(Set.of("b.cbl"), sources(reopened));
 	}
 
 	@Test

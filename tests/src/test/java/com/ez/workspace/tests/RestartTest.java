@@ -4,7 +4,6 @@ import static com.ez.workspace.change.DirtyStatus.CLEAN_OR_NO_MODEL;
 import static com.ez.workspace.change.DirtyStatus.RESOURCE_MODIFIED_REQUIRE_BUILD;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ez.workspace.Activator;
@@ -68,11 +67,12 @@ public class RestartTest {
 	}
 
 	/**
-	 * @return the statuses of persist's src/a.cbl, src/b.cbl, src and doc/c.cbl, once known
-	 *         (loading DirtyStatus starts com.ez.workspace)
+	 * @return the statuses of persist's src/a.cbl, src/b.cbl, src, doc/c.cbl and the project, once
+	 *         known (loading DirtyStatus starts com.ez.workspace)
 	 */
 	private static List<DirtyStatus> expected() {
-		return List.of(RESOURCE_MODIFIED_REQUIRE_BUILD, CLEAN_OR_NO_MODEL, RESOURCE_MODIFIED_REQUIRE_BUILD, CLEAN_OR_NO_MODEL);
+		return List.of(RESOURCE_MODIFIED_REQUIRE_BUILD, CLEAN_OR_NO_MODEL, RESOURCE_MODIFIED_REQUIRE_BUILD, CLEAN_OR_NO_MODEL,
+				RESOURCE_MODIFIED_REQUIRE_BUILD);
 	}
 
 	private static List<DirtyStatus> statuses(IProject p) {
@@ -80,6 +80,7 @@ public class RestartTest {
 		for (String path : new String[] { "src/a.cbl", "src/b.cbl", "src", "doc/c.cbl" }) {
 			statuses.add(EZChangingManager.getManager().checkDirtyTypes4Resource(p.findMember(path)));
 		}
+		statuses.add(EZChangingManager.getManager().checkDirtyTypes4Resource(p));
 		return statuses;
 	}
 
@@ -90,8 +91,8 @@ public class RestartTest {
 		IProject persist = ResourcesPlugin.getWorkspace().getRoot().getProject("persist");
 		assertTrue(new File(persist.getLocation().toFile(), ChangingPropWriter.DIRTY_FILE).isFile());
 
-		assertEquals(expected(), statuses(persist));
-		assertNull("a project reads as NONE, reported as null", EZChangingManager.getManager().checkDirtyTypes4Resource(persist));
+		Workbench.awaitPlugin();
+		assertEquals("the project keeps its own status", expected(), statuses(persist));
 		assertEquals(Bundle.ACTIVE, Platform.getBundle(Activator.PLUGIN_ID).getState());
 		assertNotNull(EZWorkspace.getInstance().getPrjModel(stale));
 	}

@@ -81,8 +81,9 @@ public class ChangingPropBuilder {
 	public void buildFromMap() {
 		if( project != null ) {
 			// The project is created first, so it always gets id 0, which the reader uses as its
-			// starting point.
-			createObject( project, NO_PARENT_ID, DirtyStatus.NONE );
+			// starting point; with no recorded status it is written as NONE.
+			DirtyStatus projectType = dirtyTypes.get( project );
+			createObject( project, NO_PARENT_ID, projectType != null ? projectType : DirtyStatus.NONE );
 
 			Set<IResource> resources = dirtyTypes.keySet();
 			Iterator<IResource> iterator = resources.iterator();

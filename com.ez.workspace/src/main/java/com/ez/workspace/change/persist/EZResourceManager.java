@@ -578,7 +578,8 @@ public class EZResourceManager {
 			tree.put(parent, list);
 		}
 
-		if (!hasAlreadyDirtyType(parent, type)) {
+		boolean parentHadType = hasAlreadyDirtyType(parent, type);
+		if (!parentHadType) {
 
 			// Give the parent resource the same dirty status
 			Map<IResource, DirtyStatus> map = getMapOfResource(parent);
@@ -603,7 +604,7 @@ public class EZResourceManager {
 
 			// We do not need to add parents markers in case we have
 			// such parents
-			if (!hasAlreadyDirtyType(parent, type) || //
+			if (!parentHadType || //
 					parentsChildren == null || //
 					(parentsChildren != null && parentsChildren.isEmpty())) {
 				addToAncestors(parent, type);
@@ -692,8 +693,8 @@ public class EZResourceManager {
 
 		list.remove(resource);
 
-		// Only a parent whose last tracked child is gone loses its status; the walk upward
-		// continues either way so the removal is also taken out of higher levels.
+		// Only a parent whose last tracked child is gone loses its status, and only then is it
+		// taken out of higher levels.
 		if (list.isEmpty()) {
 			// Parent has no remaining children, clear its status
 			Map<IResource, DirtyStatus> map = getMapOfResource(parent);
@@ -705,7 +706,7 @@ public class EZResourceManager {
 		}
 
 		// Stops at the project, so the walk never goes past the project.
-		if (parent.getType() != IResource.PROJECT && parent.getType() != IResource.ROOT) {
+		if (list.isEmpty() && parent.getType() != IResource.PROJECT && parent.getType() != IResource.ROOT) {
 			removeFromAncestors(parent, type);
 		}
 	}
