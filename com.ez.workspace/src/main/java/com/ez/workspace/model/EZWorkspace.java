@@ -605,50 +605,7 @@ public class EZWorkspace implements IAdaptable {
 				ret.setHasSettings(Boolean.parseBoolean(hasSettings));
 			}
 
-			// input filter declared as attribute
-			String inputClass = element.getAttribute(ANALYSIS_INPUT_FILTER_CLAZZ);
-			// A filter given as an attribute wins over child filter elements, and it never gets
-			// parameters.
-			if (inputClass != null) {
-				Class inClass = getClassFromAttribute(element, contributorBundle, ANALYSIS_INPUT_FILTER_CLAZZ);
-				ret.setInputFilterClazz(inClass);
-			} else {
-				// get the input filter (if any)
-				IConfigurationElement[] filters = element.getChildren(ANALYSIS_INPUT_FILTER_CLAZZ);
-				if (filters == null || filters.length <= 0) {
-					L.debug("analysis without filter: {}", ret.getName());
-				} else {
-					// With more than one child filter, no filter is set at all, despite the
-					// wording of the warning.
-					if (filters.length != 1) {
-						L.warn("analysis {} has many filters! only first it will be considered", ret.getName());
-					} else {
-						IConfigurationElement filter = filters[0];
-						Class inClass = getClassFromAttribute(filter, contributorBundle, ANALYSIS_INPUT_ATTR_CLAZZ);
-						if (inClass != null) {
-							ret.setInputFilterClazz(inClass);
-							// add parameters for filter
-							IConfigurationElement[] params = filter.getChildren("param");
-							if (params != null) {
-								Properties parameters = new Properties();
-								for (int j = 0; j < params.length; j++) {
-									IConfigurationElement param = params[j];
-									String name2 = param.getAttribute("name");
-									String strvalue = param.getAttribute("value");
-									parameters.setProperty(name2, strvalue);
-								}
-								// Parameters are stored only if at least one was read; later
-								// params with the same name overwrite earlier ones.
-								if (!parameters.isEmpty()) {
-									ret.setParameters(parameters);
-								}
-							}
-						} else {
-							L.warn("filter without className!");
-						}
-					}
-				}
-			}
+			readInputFilter(ret, element, contributorBundle);
 
 			// get the icon
 			String iconPath = element.getAttribute(ANALYSIS_ATTR_ICON);
@@ -690,6 +647,54 @@ public class EZWorkspace implements IAdaptable {
 			return ret;
 		}
 		return ret;
+	}
+
+	/**
+	 * Reads the input filter of an analysis: its filter attribute, else the first of its filter
+	 * elements, with that element's parameters.
+	 */
+	private void readInputFilter(EZAnalysisType ret, IConfigurationElement element, Bundle contributorBundle) {
+		// input filter declared as attribute
+		String inputClass = element.getAttribute(ANALYSIS_INPUT_FILTER_CLAZZ);
+		// A filter given as an attribute wins over child filter elements, and it never gets
+		// parameters.
+		if (inputClass != null) {
+			Class inClass = getClassFromAttribute(element, contributorBundle, ANALYSIS_INPUT_FILTER_CLAZZ);
+			ret.setInputFilterClazz(inClass);
+		} else {
+			// get the input filter (if any)
+			IConfigurationElement[] filters = element.getChildren(ANALYSIS_INPUT_FILTER_CLAZZ);
+			if (filters == null || filters.length <= 0) {
+				L.debug("analysis without filter: {}", ret.getName());
+			} else {
+				if (filters.length != 1) {
+					L.warn("analysis {} has many filters! only first it will be considered", ret.getName());
+				}
+				IConfigurationElement filter = filters[0];
+				Class inClass = getClassFromAttribute(filter, contributorBundle, ANALYSIS_INPUT_ATTR_CLAZZ);
+				if (inClass != null) {
+					ret.setInputFilterClazz(inClass);
+					// add parameters for filter
+					IConfigurationElement[] params = filter.getChildren("param");
+					if (params != null) {
+						Properties parameters = new Properties();
+						for (int j = 0; j < params.length; j++) {
+							IConfigurationElement param = params[j];
+							String name2 = param.getAttribute("name");
+							String strvalue = param.getAttribute("value");
+							parameters.setProperty(name2, strvalue);
+						}
+						// Parameters are stored only if at least one was read; later
+						// params with the same name overwrite earlier ones.
+						if (!parameters.isEmpty()) {
+							ret.setParameters(parameters);
+						}
+					}
+				} else {
+					L.warn("filter without className!");
+				}
+			}
+		}
 	}
 
 	private boolean testAvailability(IConfigurationElement input) {
@@ -970,7 +975,7 @@ public class EZWorkspace implements IAdaptable {
 	 * @param filtersId - contains analysis ID's to don't be displayed
 	 * @return - analysis list after filtering
 	 */
-	public List<EZAnalysisType> filterAnalysis(List<EZAnalysisType> filtersId) {
+	public List<EZAnalysisType> filterAnalysis(List<String> filtersId) {
 		List<EZAnalysisType> filteredAnalysis = null;
 		// A null or empty filter list returns the live registry list itself, not a copy.
 		if (filtersId == null || filtersId.size() <= 0) {

@@ -28,16 +28,20 @@ import com.ez.workspace.model.EZWorkspace;
 import com.ez.workspace.model.InputResourceFilter;
 import com.ez.workspace.model.segments.EZSourceProgramIDSg;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.Properties;
 
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.osgi.framework.Bundle;
 
 /**
  * J4 and J13: the analysis catalogue, categories, view-source contributors and graph jobs.
@@ -101,7 +105,7 @@ public class CatalogueTest {
 			assertNull(ws.getSpecificAnalysisType(fromProject, "elsewhere"));
 			assertSame(elsewhere, ws.getAnalysisById("elsewhere"));
 			assertTrue(ws.hasAnalysis(ExampleAnalysis.class.getName()));
-			assertEquals(List.of(any, elsewhere), ws.filterAnalysis((List) List.of("inProject")));
+			assertEquals(List.of(any, elsewhere), ws.filterAnalysis(List.of("inProject")));
 			assertSame(live, ws.filterAnalysis(null));
 
 			assertSame(inProject, ((ExampleAnalysis) inProject.getImplementorInstance()).getType());
@@ -144,6 +148,14 @@ public class CatalogueTest {
 		assertTrue(paramFilter.checkAnalysisAvailability(List.of(new ExampleInput(resource, null))));
 		assertFalse("more than maxInputs", paramFilter.checkAnalysisAvailability(
 				List.of(new ExampleInput(resource, null), new ExampleInput(resource, null))));
+
+		IConfigurationElement twoFilters = Arrays.stream(Platform.getExtensionRegistry().getConfigurationElementsFor("com.ez.workspace.analysis"))
+				.filter(e -> "com.ez.workspace.tests.twoFilters".equals(e.getAttribute("id"))).findFirst().get();
+		EZAnalysisType read = new EZAnalysisType();
+		Projects.call(ws, EZWorkspace.class, "readInputFilter", new Class<?>[] { EZAnalysisType.class, IConfigurationElement.class, Bundle.class },
+				read, twoFilters, Platform.getBundle("com.ez.workspace.tests"));
+		assertTrue("the first of two filters", read.getInputFilterInstance() instanceof ExampleInputFilter);
+		assertEquals("1", read.getFilterParams().getProperty("maxInputs"));
 	}
 
 	@Test

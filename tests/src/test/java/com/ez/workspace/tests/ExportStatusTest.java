@@ -80,6 +80,6 @@ public class ExportStatusTest {
 		ExecExportStatus failed = new ExecExportStatus();
 		failed.exportFileList = List.of(exported(dir, "part1").getPath(), exported(dir, "part2").getPath());
 		showAndClick(failed, 0.5);
-		assertTrue(opened(dir, "part1") && opened(dir, "part2"));
+		assertFalse("a failed export: OK only", opened(dir, "part1") || opened(dir, "part2"));
 	}
 }

@@ -202,6 +202,7 @@ public class ProjectsTest {
 		assertEquals(ProjectSavePermission.PROJECT_NOT_OWNER, Utils.verifyServerPermission(s2));
 		s2.close(null);
 		assertEquals(ProjectSavePermission.PROJECT_CLOSED, Utils.verifyServerPermission(s2));
+		assertFalse("a project that cannot be read", com.ez.workspace.mu.client.Utils.readyToAnalyse(List.of(local, s2, local.getFile("a.cbl"))));
 	}
 
 	@Test

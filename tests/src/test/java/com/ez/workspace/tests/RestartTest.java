@@ -102,8 +102,7 @@ public class RestartTest {
 		List<PropertyChangeEvent> events = new ArrayList<>();
 		PlatformUI.getPreferenceStore().addPropertyChangeListener(events::add);
 		assertTrue(EZWorkspace.getInstance().getRegisteredAnalysisTypes().isEmpty());
-		assertEquals(1, events.size());
-		assertEquals("action", events.get(0).getProperty());
-		assertEquals(false, events.get(0).getNewValue());
+		assertEquals("one check per contributed analysis", 2, events.size());
+		assertTrue(events.stream().allMatch(e -> "action".equals(e.getProperty()) && Boolean.FALSE.equals(e.getNewValue())));
 	}
 }

@@ -246,6 +246,10 @@ public class ServerTest {
 		await("the dead server's project is closed", () -> !lost.isOpen());
 		assertTrue(kept.isOpen());
 		assertNotNull(Workbench.answer("Server not available", null));
+		Map<?, ?> toRemove = (Map<?, ?>) Projects.field(ClientAliveThread.class, "toRemove", thread);
+		thread.unregister(lost, dyingHost);
+		await("a removal for a server no longer listed is dropped", toRemove::isEmpty);
+		assertTrue(thread.isAlive());
 
 		Map<?, ?> servers = (Map<?, ?>) Projects.field(ClientAliveThread.class, "servers", thread);
 		thread.register(new Pair<String, Object>(HOST, "custom1"));

@@ -87,9 +87,8 @@ public class ExecExportStatus implements Runnable {
 				msg.append(Messages.getString(ExecExportStatus.class, "exportFinished.message"));
 			}
 		} else {
-			// On failure the box has a Yes button too, so answering it still launches the export
-			// target or targets below.
-			box = new MessageBox(shell, SWT.YES | SWT.ICON_INFORMATION);
+			// On failure the box has only an OK button, so nothing is opened.
+			box = new MessageBox(shell, SWT.OK | SWT.ICON_INFORMATION);
 			msg.append(EXPORT_MSGBOX_FAILED);
 		}
 

@@ -193,9 +193,9 @@ public class ClientAliveThread extends Thread {
 		}
 		L.debug("remove projects: {}", toRemove.values());
 		for (String sHost : toRemove.keySet()) {
-			if (sHost != null) {
+			// a removal for a host that is no longer listed is dropped
+			if (sHost != null && servers.containsKey(sHost)) {
 				Set<IProject> removed = toRemove.get(sHost);
-				// Throws if a removal targets a host that has no project set.
 				servers.get(sHost).removeAll(removed);
 				if (servers.get(sHost).isEmpty()) {
 					servers.remove(sHost);

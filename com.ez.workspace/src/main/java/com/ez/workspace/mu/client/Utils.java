@@ -197,9 +197,9 @@ public class Utils {
 					}
 				} catch (CoreException e) {
 					L.error("readyToAnalyse()", e);
-					// A read failure marks the selection unusable but does not stop the loop, so a
-					// later matching element can set the flag back to true.
+					// A read failure marks the selection unusable and ends the loop.
 					canUseAnalyse = false;
+					break;
 				}
 			}
 		}
