@@ -224,7 +224,7 @@ public class AnalysisRunTest {
 		assertTrue(finished.await(20, TimeUnit.SECONDS));
 		job.join();
 		String cancelled = "requestAnalysis REQUEST_CANCELLED  " + analysis.getRequestID() + " ";
-		assertEquals(1, server.log().split(cancelled, -1).length - 1);
+		assertEquals(1, count(server.log(), cancelled));
 	}
 
 	@Test
