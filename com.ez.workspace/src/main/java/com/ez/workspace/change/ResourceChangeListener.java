@@ -4,6 +4,7 @@ import com.ez.workspace.change.persist.EZResourceManager;
 import com.ez.workspace.model.EZProject;
 import com.ez.workspace.model.EZWorkspace;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Queue;
 
@@ -13,6 +14,7 @@ import org.eclipse.core.resources.IResourceChangeListener;
 import org.eclipse.core.resources.IResourceDelta;
 import org.eclipse.core.resources.IResourceDeltaVisitor;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IPath;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -31,8 +33,8 @@ public class ResourceChangeListener implements IResourceChangeListener, IResourc
 	private EZResourceManager resourceManager;
 
 	/**
-	 * Old and new halves of a move are queued separately and paired in arrival order once both
-	 * queues have the same non-zero size.
+	 * Old and new halves of a move are queued separately until the other half, the one that the
+	 * delta's moved-to or moved-from path names, arrives.
 	 */
 	private Queue<IResource> movedRenamedOld = new LinkedList<>();
 
@@ -192,27 +194,46 @@ public class ResourceChangeListener implements IResourceChangeListener, IResourc
 				return;
 			}
 
+			IResource oldOne = null;
+			IResource newOne = null;
 			if( delta.getKind() == IResourceDelta.REMOVED && ( flags & IResourceDelta.MOVED_TO ) != 0 ) {
-				movedRenamedOld.add( resource );
+				oldOne = resource;
+				newOne = take( movedRenamedNew, delta.getMovedToPath() );
+				if( newOne == null ) {
+					movedRenamedOld.add( resource );
+				}
 			} else if( delta.getKind() == IResourceDelta.ADDED && ( flags & IResourceDelta.MOVED_FROM ) != 0 ) {
-				movedRenamedNew.add( resource );
+				newOne = resource;
+				oldOne = take( movedRenamedOld, delta.getMovedFromPath() );
+				if( oldOne == null ) {
+					movedRenamedNew.add( resource );
+				}
 			} else if( delta.getKind() == IResourceDelta.ADDED ) {
 				resourceManager.addedNewResource( resource );
 				// A plain addition is reported alone and never touches the move queues.
 				return;
 			}
 
-			// both queue have elements so we assume that 
-			// old change are 1 old and 1 new
-			if( movedRenamedNew.size() != 0 && movedRenamedNew.size() == movedRenamedOld.size() ) {
-				IResource oldOne = movedRenamedOld.poll();
-				IResource newOne = movedRenamedNew.poll();
-				if( oldOne != null && newOne != null ) {
-					resourceManager.moveOrRenameResource( oldOne, newOne );
-				}
+			// the half that its delta names is already queued: the pair is complete
+			if( oldOne != null && newOne != null ) {
+				resourceManager.moveOrRenameResource( oldOne, newOne );
 			}
 
 		}
+	}
+
+	/**
+	 * Removes and returns the queued resource at the given path, or null when none is queued.
+	 */
+	private IResource take(Queue<IResource> queue, IPath path) {
+		for( Iterator<IResource> iterator = queue.iterator(); iterator.hasNext(); ) {
+			IResource queued = iterator.next();
+			if( queued.getFullPath().equals( path ) ) {
+				iterator.remove();
+				return queued;
+			}
+		}
+		return null;
 	}
 
 	private void handleDeleted(IResourceDelta delta) {

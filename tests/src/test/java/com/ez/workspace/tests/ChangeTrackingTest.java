@@ -3,6 +3,7 @@ package com.ez.workspace.tests;
 import static com.ez.workspace.change.DirtyStatus.BUILT_REQUIRE_REFRESH;
 import static com.ez.workspace.change.DirtyStatus.CLEAN_OR_NO_MODEL;
 import static com.ez.workspace.change.DirtyStatus.DELETED_RESOURCE;
+import static com.ez.workspace.change.DirtyStatus.NONE;
 import static com.ez.workspace.change.DirtyStatus.RESOURCE_MODIFIED_REQUIRE_BUILD;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -14,6 +15,8 @@ import com.ez.workspace.change.DirtyStatus;
 import com.ez.workspace.change.EZChangingManager;
 import com.ez.workspace.change.EZResourceModifiedEvent;
 import com.ez.workspace.change.IEZResourceChangedListener;
+import com.ez.workspace.change.ResourceChangeListener;
+import com.ez.workspace.change.persist.ChangingPropBuilder;
 import com.ez.workspace.model.Utils;
 import com.ez.workspace.state.AnnotationEvent;
 import com.ez.workspace.state.EventType;
@@ -21,7 +24,9 @@ import com.ez.workspace.state.StateManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -34,6 +39,7 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IResourceChangeEvent;
 import org.eclipse.core.resources.IResourceChangeListener;
 import org.eclipse.core.resources.IWorkspaceDescription;
+import org.eclipse.core.resources.IWorkspaceRunnable;
 import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.Path;
@@ -132,6 +138,44 @@ public class ChangeTrackingTest {
 		assertNull("no tracked child is left", manager.checkDirtyTypes4Resource(a.getParent()));
 		manager.unregisterEZResourceModifiedListener(failing);
 		manager.unregisterEZResourceModifiedListener(collector);
+	}
+
+	@Test
+	public void movedHalvesArePairedByTheirPaths() throws Exception {
+		IProject p = Projects.create("pairs", new String[0], "dir/x.cbl", "dir/y.cbl", "c.cbl", "d.cbl");
+		IFile c = p.getFile("c.cbl");
+		IFile d = p.getFile("d.cbl");
+		manager.notifyBuiltResources(List.of(c));
+		Projects.file(p, "d.cbl", "changed");
+		c.createMarker(IMarker.PROBLEM);
+		d.createMarker(IMarker.PROBLEM);
+		// the new names come first in the delta, and in another order than the old ones
+		ResourcesPlugin.getWorkspace().run((IWorkspaceRunnable) monitor -> {
+			d.move(new Path("a.cbl"), true, null);
+			c.move(new Path("b.cbl"), true, null);
+		}, null);
+		assertEquals("each takes the status of its own old half", Arrays.asList(RESOURCE_MODIFIED_REQUIRE_BUILD, null),
+				Stream.of("a.cbl", "b.cbl").map(n -> manager.checkDirtyTypes4Resource(p.getFile(n))).toList());
+
+		p.getFolder("dir").move(new Path("moved"), true, null);
+		Object listener = Projects.field(EZChangingManager.class, "resourceChangeListener", manager);
+		for (String halves : new String[] { "movedRenamedOld", "movedRenamedNew" }) {
+			assertTrue("no half is left waiting", ((Collection<?>) Projects.field(ResourceChangeListener.class, halves, listener)).isEmpty());
+		}
+	}
+
+	@Test
+	public void dirtyTreeUnderADeletedFolderIsDroppedWhole() throws Exception {
+		IProject p = Projects.create("broken", new String[0]);
+		Map<IResource, DirtyStatus> statuses = new HashMap<>(Map.of(p, NONE, p.getFolder("gone"), DELETED_RESOURCE,
+				p.getFile("gone/sub/x.cbl"), RESOURCE_MODIFIED_REQUIRE_BUILD));
+		for (int i = 0; i < 10; i++) {
+			statuses.put(p.getFile("f" + i + ".cbl"), RESOURCE_MODIFIED_REQUIRE_BUILD);
+		}
+		ChangingPropBuilder builder = new ChangingPropBuilder(p, statuses);
+		builder.buildFromMap();
+		assertTrue(builder.getResult().isEmpty());
+		assertTrue(statuses.isEmpty());
 	}
 
 	@Test

@@ -107,6 +107,7 @@ public class ChangingPropBuilder {
 								ChangingPropWriter.deleteDirtyDataFile( project );
 								resetAll();
 								LOG.error( "There MUST have a dirty type" );
+								break;
 							}
 						} else {
 							// we have a huge bug there, all operations must be arborescent
@@ -114,6 +115,7 @@ public class ChangingPropBuilder {
 							ChangingPropWriter.deleteDirtyDataFile( project );
 							resetAll();
 							LOG.error( "There MUST be a parent with ID" );
+							break;
 						}
 					}
 				} else {
@@ -130,6 +132,7 @@ public class ChangingPropBuilder {
 								ChangingPropWriter.deleteDirtyDataFile( project );
 								resetAll();
 								LOG.error( "There MUST have a dirty type" );
+								break;
 							}
 						} else {
 							// we have a huge bug there, all operations must be arborescent
@@ -137,6 +140,7 @@ public class ChangingPropBuilder {
 							ChangingPropWriter.deleteDirtyDataFile( project );
 							resetAll();
 							LOG.error( "There MUST be a parent with ID" );
+							break;
 						}
 					}
 				}
@@ -177,7 +181,8 @@ public class ChangingPropBuilder {
 					parentType = type;
 				}
 				
-				ChangingPropObject o = createObject( parent, parentID, parentType );
+				// an ancestor further up that was deleted leaves no parent to hang this one on
+				ChangingPropObject o = parentID == null ? null : createObject( parent, parentID, parentType );
 				// now we can add a parent
 				if( o != null ) {
 					result = o.getId();

@@ -62,8 +62,7 @@ public class ChangingPropReader {
 		if( ! inputFile.exists() ) {
 			return;
 		}
-		try {
-			DataInputStream in = new DataInputStream( new BufferedInputStream( new FileInputStream( inputFile ) ) );
+		try( DataInputStream in = new DataInputStream( new BufferedInputStream( new FileInputStream( inputFile ) ) ) ) {
 			// read the total length of persisted ids
 			int size = in.readInt();
 			for( int i = 0; i < size; i++ ) {
@@ -77,7 +76,6 @@ public class ChangingPropReader {
 						name );
 				persistedMap.put( o.getId(), o );
 			}
-			in.close();
 		} catch( FileNotFoundException e ) {
 			LOG.debug( "{} file not found for project {}", ChangingPropWriter.DIRTY_FILE, project.getName() );
 		} catch( IOException e ) {

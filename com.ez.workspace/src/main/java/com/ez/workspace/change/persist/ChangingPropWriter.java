@@ -49,8 +49,8 @@ public class ChangingPropWriter {
 
 		File projectFile = project.getLocation().toFile();
 		File outputFile = new File( projectFile, outputName );
-		try {
-			out = new DataOutputStream( new BufferedOutputStream( new FileOutputStream( outputFile ) ) );
+		try( FileOutputStream file = new FileOutputStream( outputFile ) ) {
+			out = new DataOutputStream( new BufferedOutputStream( file ) );
 			// write total number of ids
 			out.writeInt( list.size() );
 			Iterator<ChangingPropObject> iterator = list.iterator();
