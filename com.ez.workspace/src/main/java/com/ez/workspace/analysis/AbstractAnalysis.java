@@ -223,9 +223,8 @@ public abstract class AbstractAnalysis extends AbstractSharedAnalysis implements
       this.scope = workingSetsScope;
       break;
     default:
-      // This assigns the parameter, not the field, so the field keeps the unrecognised value
-      // passed in.
-      scopeType = -1;
+      // An unrecognised type is recorded as unknown (-1).
+      this.scopeType = -1;
     }
   }
 

@@ -8,6 +8,7 @@ import com.ez.workspace.analysis.filters.EZInputParamFilter;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Objects;
 import java.util.Properties;
 import java.util.Set;
 
@@ -152,10 +153,14 @@ public class EZAnalysisType {
 			return false;
 		}
 		EZAnalysisType type = (EZAnalysisType) obj;
-		if (this.id.equals(type.id) && this.clazz.equals(type.clazz) && this.name.equals(type.name)) {
+		if (Objects.equals(this.id, type.id) && Objects.equals(this.clazz, type.clazz) && Objects.equals(this.name, type.name)) {
 			return true;
 		}
 		return false;
+	}
+
+	public int hashCode() {
+		return Objects.hash(id, clazz, name);
 	}
 
 	public String getVariant() {

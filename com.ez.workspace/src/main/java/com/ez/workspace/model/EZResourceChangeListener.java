@@ -179,6 +179,8 @@ public class EZResourceChangeListener implements IResourceChangeListener, IResou
     IResource res = event.getResource();
     // a model cached by an earlier event may have been unregistered since
     abapPrj = null;
+    // children kept by an earlier event that were never visited with flags belong to no later one
+    ignoreChanges.clear();
 
     try
     {

@@ -962,8 +962,8 @@ public class EZWorkspace implements IAdaptable {
 		while (aIt.hasNext()) {
 			EZAnalysisType aType = (EZAnalysisType) aIt.next();
 			Class analysisClazz = aType.getClazz();
-			// Matches by fully qualified class name.
-			if (analysisClazz.getName().equals(className)) {
+			// Matches by fully qualified class name; an analysis whose class did not load matches none.
+			if (analysisClazz != null && analysisClazz.getName().equals(className)) {
 				ret = true;
 				break;
 			}

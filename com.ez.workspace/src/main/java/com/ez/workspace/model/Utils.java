@@ -182,6 +182,11 @@ public class Utils
       catch (IOException ioe)
       {
         L.error("writeModel() in file {}", fileOut, ioe);
+        // Once the lock was held the file was emptied, so what was partly written is deleted.
+        if (fileLock != null)
+        {
+          fileOut.delete();
+        }
       }
       catch (Throwable ex)
       {

@@ -30,6 +30,7 @@ import com.ez.workspace.model.segments.EZSourceProgramIDSg;
 
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
 
@@ -107,6 +108,7 @@ public class CatalogueTest {
 			assertTrue(ws.hasAnalysis(ExampleAnalysis.class.getName()));
 			assertEquals(List.of(any, elsewhere), ws.filterAnalysis(List.of("inProject")));
 			assertSame(live, ws.filterAnalysis(null));
+			assertEquals("equal types are one in a set", 1, new HashSet<>(List.of(inProject, type("inProject", "v1", ExampleProject.class, true))).size());
 
 			assertSame(inProject, ((ExampleAnalysis) inProject.getImplementorInstance()).getType());
 			assertTrue(inProject.acceptsInputTypes(List.of(fromProject)));

@@ -23,6 +23,7 @@ import com.ez.internal.model.EZProxyIDSg;
 import com.ez.workspace.model.EZProject;
 import com.ez.workspace.model.EZProjectAdapter;
 import com.ez.workspace.model.EZProjectInfo;
+import com.ez.workspace.model.EZResourceChangeListener;
 import com.ez.workspace.model.EZWorkspace;
 import com.ez.workspace.model.Utils;
 import com.ez.workspace.model.Utils.ProjectSavePermission;
@@ -118,6 +119,22 @@ public class ProjectsTest {
 		assertEquals("the reopened project's model", Set.of("a.cbl"), sources(reopened));
 		reopened.getFile("a.cbl").move(new Path("b.cbl"), true, null);
 		assertEquals(Set.of("b.cbl"), sources(reopened));
+		assertTrue("the opening's deltas are not kept past their event", ignoredChanges().isEmpty());
+	}
+
+	/**
+	 * The deltas that the EZResourceChangeListener which Activator registered keeps to skip.
+	 */
+	private static Set<?> ignoredChanges() throws Exception {
+		Object notifications = Projects.field(Workspace.class, "notificationManager", ResourcesPlugin.getWorkspace());
+		Object listeners = Projects.field(notifications.getClass(), "listeners", notifications);
+		for (Object entry : (Object[]) Projects.call(listeners, listeners.getClass(), "getListeners", new Class<?>[0])) {
+			Object listener = Projects.field(entry.getClass(), "listener", entry);
+			if (listener instanceof EZResourceChangeListener) {
+				return (Set<?>) Projects.field(EZResourceChangeListener.class, "ignoreChanges", listener);
+			}
+		}
+		throw new AssertionError("no EZResourceChangeListener is registered");
 	}
 
 	@Test

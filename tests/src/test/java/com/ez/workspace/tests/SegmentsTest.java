@@ -13,6 +13,7 @@ import com.ez.workspace.model.segments.EZProjectIDSg;
 import com.ez.workspace.model.segments.EZSourceAAUTOJobIDSg;
 import com.ez.workspace.model.segments.EZSourceCLFileIDSg;
 import com.ez.workspace.model.segments.EZSourceDatasetIDSg;
+import com.ez.workspace.model.segments.EZSourceIncludeIDSg;
 import com.ez.workspace.model.segments.EZSourceJobCA7IDSg;
 import com.ez.workspace.model.segments.EZSourceJobIDSg;
 import com.ez.workspace.model.segments.EZSourceProgramIDSg;
@@ -20,6 +21,8 @@ import com.ez.workspace.model.segments.EZSourceResourceIDSg;
 import com.ez.workspace.model.segments.EZSourceScreenIDSg;
 
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -64,6 +67,7 @@ public class SegmentsTest {
 		assertEquals("map ids decide", new EZSourceScreenIDSg("S", "MS1", 7, 1, null), new EZSourceScreenIDSg("S", "MS2", 7, 1, null));
 		assertEquals("else the map sets", new EZSourceScreenIDSg("S", null, null, 1, null), new EZSourceScreenIDSg("S", null, null, 1, null));
 		assertNotEquals(new EZSourceScreenIDSg("S", "MS1", null, 1, null), new EZSourceScreenIDSg("S", null, null, 1, null));
+		assertNotEquals("an include without a name", new EZSourceIncludeIDSg(null, 1), new EZSourceIncludeIDSg("I", 1));
 	}
 
 	@Test
@@ -71,6 +75,7 @@ public class SegmentsTest {
 		EZSourceDatasetIDSg a = new EZSourceDatasetIDSg("DS", 1, "MEM", 3);
 		EZSourceDatasetIDSg b = new EZSourceDatasetIDSg("DS", 2, "MEM", 4);
 		assertEquals(a, b);
+		assertEquals("equal segments are one in a set", 1, new HashSet<>(List.of(a, b)).size());
 		assertNotEquals(a, new EZSourceDatasetIDSg("DS", 1, "OTHER", 3));
 		assertNotEquals(a, new EZSourceDatasetIDSg("DS", 1, 3));
 		assertEquals(Integer.valueOf(0), new EZSourceDatasetIDSg("DS", 1, (String) null).getGenerationNumber());

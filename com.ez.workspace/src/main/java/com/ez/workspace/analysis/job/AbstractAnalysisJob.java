@@ -39,7 +39,7 @@ public abstract class AbstractAnalysisJob extends Job implements GraphTranslateJ
 	}
 
 	Object waitObj;
-	protected boolean endWait = false;
+	protected volatile boolean endWait = false;
 	protected boolean wasDenied = false;
 
 	protected AbstractSharedAnalysis analysis;
@@ -79,9 +79,8 @@ public abstract class AbstractAnalysisJob extends Job implements GraphTranslateJ
 							// The timed wait of two seconds lets the loop poll the monitor for
 							// cancellation even when nobody notifies the wait object.
 							waitObj.wait(waitTime);
-							// endWait is read under the wait object's lock, but endWait() sets it
-							// without notifying, so the waiter only sees it after a timeout of up
-							// to two seconds.
+							// endWait() sets the flag and notifies the wait object, so a wait in
+							// progress ends at once.
 							if (endWait) {
 								L.info("server callback");
 								wait = false;
@@ -125,6 +124,12 @@ public abstract class AbstractAnalysisJob extends Job implements GraphTranslateJ
 	 */
 	public void endWait() {
 		this.endWait = true;
+		Object w = waitObj;
+		if (w != null) {
+			synchronized (w) {
+				w.notifyAll();
+			}
+		}
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.ez.workspace.model.segments;
 
+import java.util.Objects;
+
 /**
  * Segment keyed by network name, with the expanded name and network id carried alongside. It also
  * answers as its parent segment type through isOfType.
@@ -34,11 +36,11 @@ public class AAUTONetworkIDSg extends EZSourceResourceIDSg {
 
 	@Override
 	public boolean equals(Object obj) {
-		// Equal only when both name and expanded name match. A null expanded name is never equal,
-		// not even to itself. The network id is not compared.
+		// Equal only when both name and expanded name match; two null expanded names match. The
+		// network id is not compared.
 		if (obj != null && obj instanceof AAUTONetworkIDSg) {
 			if (name.equals(((AAUTONetworkIDSg) obj).name)) {
-				if (expandedName != null && expandedName.equals(((AAUTONetworkIDSg) obj).expandedName)) {
+				if (Objects.equals(expandedName, ((AAUTONetworkIDSg) obj).expandedName)) {
 					return true;
 				}
 			}

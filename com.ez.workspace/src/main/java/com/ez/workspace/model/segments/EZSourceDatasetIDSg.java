@@ -73,10 +73,9 @@ public class EZSourceDatasetIDSg extends EZSourceResourceIDSg {
 	@Override
 	public int hashCode() {
 		final int prime = 31;
-		int result = super.hashCode();
-		result = prime * result + ((datasetId == null) ? 0 : datasetId.hashCode());
+		// Only the fields that equals compares; equals does not consult the superclass.
+		int result = 1;
 		result = prime * result + ((datasetMemberName == null) ? 0 : datasetMemberName.hashCode());
-		result = prime * result + ((generationNumber == null) ? 0 : generationNumber.hashCode());
 		result = prime * result + ((name == null) ? 0 : name.hashCode());
 		result = prime * result + number;
 		return result;
@@ -109,8 +108,8 @@ public class EZSourceDatasetIDSg extends EZSourceResourceIDSg {
 		} else if (!datasetMemberName.equals(other.datasetMemberName)) {
 			return false;
 		}
-		// datasetId and generationNumber are deliberately left out; only name, member name and
-		// number decide equality.
+		// datasetId and generationNumber are deliberately left out, here and in hashCode; only name,
+		// member name and number decide equality.
 		if (number != other.number) {
 			return false;
 		}

@@ -1,5 +1,7 @@
 package com.ez.workspace.model.segments;
 
+import java.util.Objects;
+
 /**
  * An include member, optionally tied to an include path ID. Either value may be null.
  */
@@ -53,7 +55,7 @@ public class EZSourceIncludeIDSg extends EZSourceResourceIDSg{
         // The path ID plays no part in equality. The same include name reached through two
         // different paths compares equal.
         if(this.number == ((EZSourceIncludeIDSg)obj).number && 
-           this.name.equals((((EZSourceIncludeIDSg)obj).name))) {
+           Objects.equals(this.name, ((EZSourceIncludeIDSg)obj).name)) {
            return true;
         }
 
