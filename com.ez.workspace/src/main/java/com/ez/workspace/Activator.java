@@ -267,9 +267,6 @@ public class Activator extends AbstractUIPlugin {
     ClientAdapter.getClient().stopCallbackService();
 
     plugin = null;
-    super.stop(context);
-
-    plugin = null;
     // The alive thread is stopped and cleared so that a later start() creates a fresh one.
     if (th != null) {
       th.stopThread();

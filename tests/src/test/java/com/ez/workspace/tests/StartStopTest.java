@@ -60,7 +60,10 @@ public class StartStopTest {
 		Activator.getDefault().addSettings("server1", db);
 		assertSame(db, Activator.getDefault().getDbSettings("server1"));
 
+		Thread processor = (Thread) Projects.field(ClientAdapter.class, "process", adapter);
 		bundle.stop();
+		processor.join(5000);
+		assertFalse("the notification processor ends", processor.isAlive());
 		assertTrue(thread.stopped);
 		assertFalse(bundle.getState() == Bundle.ACTIVE);
 		assertThrows(NoSuchObjectException.class, () -> stub.notification(NotificationType.REQUEST_EXECUTED, 43));

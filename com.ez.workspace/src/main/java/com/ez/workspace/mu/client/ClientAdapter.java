@@ -13,6 +13,7 @@ import java.lang.reflect.Constructor;
 import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -386,8 +387,8 @@ public class ClientAdapter implements com.ez.mu.itf.Client {
 	}
 
 	/**
-	 * Clears INSTANCE even when unexport fails, which ends the processor loop after its next
-	 * wake-up and lets getClient build a fresh adapter.
+	 * Clears INSTANCE even when unexport fails and wakes the processor, whose loop then ends, and
+	 * lets getClient build a fresh adapter.
 	 */
 	public void stopCallbackService() throws RemoteException {
 		try {
@@ -403,6 +404,9 @@ public class ClientAdapter implements com.ez.mu.itf.Client {
 			L.error("stopCallbackServer()", e);
 		}
 		INSTANCE = null;
+		synchronized (waitObj) {
+			waitObj.notifyAll();
+		}
 	}
 
 	/**
@@ -488,7 +492,7 @@ public class ClientAdapter implements com.ez.mu.itf.Client {
 	 * 
 	 */
 	class NotificationProcessor extends Thread {
-		List<Pair<NotificationType, Object>> notifications = new ArrayList<Pair<NotificationType, Object>>();
+		List<Pair<NotificationType, Object>> notifications = Collections.synchronizedList(new ArrayList<Pair<NotificationType, Object>>());
 
 		@Override
 		public void run() {
@@ -502,10 +506,11 @@ public class ClientAdapter implements com.ez.mu.itf.Client {
 				L.debug("before wait");
 				synchronized (waitObj) {
 					try {
-						// Notifications added while the thread is processing, not waiting, produce
-						// no wake-up of their own, but the inner loop below drains them as long as
-						// the list is non-empty.
-						waitObj.wait();
+						// Notifications are added under waitObj too, so one added since the list was
+						// last drained is seen here and the thread does not wait for another.
+						if (notifications.isEmpty() && INSTANCE != null) {
+							waitObj.wait();
+						}
 					} catch (InterruptedException e) {
 						L.error("", e);
 						break;
@@ -515,7 +520,7 @@ public class ClientAdapter implements com.ez.mu.itf.Client {
 				while (!notifications.isEmpty()) {
 					// Iterating a snapshot lets addNotification append to the list during
 					// processing without a concurrent-modification failure on this iterator; the
-					// list itself is not synchronized.
+					// list itself is synchronized, so the copy and the removals see every addition.
 					List<Pair<NotificationType, Object>> copy = new ArrayList<Pair<NotificationType, Object>>(
 							notifications);
 					Iterator iterator = copy.iterator();

@@ -17,6 +17,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
@@ -62,7 +63,7 @@ public class ClientAliveThread extends Thread {
 
 	protected Map<String, Integer> serversPort;
 
-	private boolean running;
+	private volatile boolean running = true;
 
 	/**
 	 * Map indicating the projects for which the notification must be stopped
@@ -88,10 +89,11 @@ public class ClientAliveThread extends Thread {
 
 	/**
 	 * The maps are created on the thread itself at start, so register calls made before run only
-	 * queue into serversToAdd.
+	 * queue into serversToAdd. Servers may be dropped from other threads while this one iterates
+	 * them, so their map is a concurrent one.
 	 */
 	protected void notifyServers() {
-		servers = new HashMap<String, Set<IProject>>();
+		servers = new ConcurrentHashMap<String, Set<IProject>>();
 		serversPort = new HashMap<String, Integer>();
 	}
 
@@ -99,7 +101,6 @@ public class ClientAliveThread extends Thread {
 	public void run() {
 		L.debug("ClientAliveThread running");
 		notifyServers();
-		running = true;
 		L.debug("ClientAliveThread will notify servers: {}", servers);
 		while (running) {
 			if (servers != null) {
@@ -164,7 +165,7 @@ public class ClientAliveThread extends Thread {
 		L.debug("end ClientAliveThread running");
 	}
 
-	protected long manageModif() {
+	protected synchronized long manageModif() {
 		long time = System.currentTimeMillis();
 		L.debug("add additional servers: {}", serversToAdd);
 		// serversToAdd is a synchronized list, so register(host, port) may be called from other
@@ -203,7 +204,8 @@ public class ClientAliveThread extends Thread {
 				}
 			}
 		}
-		// Pending removals are discarded after each pass, including any for unknown hosts.
+		// Pending removals are discarded after each pass, including any for unknown hosts; projects
+		// are registered and unregistered under the same lock, so none is added meanwhile.
 		toRemove.clear();
 		L.debug("registered projects={}", servers);
 		time = System.currentTimeMillis() - time;
@@ -248,11 +250,11 @@ public class ClientAliveThread extends Thread {
 	 * 
 	 * @param prj
 	 */
-	public void register(IProject prj) {
+	public synchronized void register(IProject prj) {
 		toAdd.add(prj);
 	}
 
-	public void unregister(IProject prj, String serverHost) {
+	public synchronized void unregister(IProject prj, String serverHost) {
 		// a project still waiting to be added is simply dropped, otherwise it
 		// is scheduled for removal from its server
 		boolean notAdded = toAdd.remove(prj);
