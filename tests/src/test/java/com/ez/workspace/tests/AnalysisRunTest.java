@@ -114,6 +114,11 @@ public class AnalysisRunTest {
 	}
 
 	/**
+	 * The thread of the last {@link #execute}: it ends once the analysis has scheduled its job.
+	 */
+	private static Thread executing;
+
+	/**
 	 * Executes the analysis off the UI thread, as an action's job would.
 	 *
 	 * @return a latch released when the analysis tells its finish listeners
@@ -121,7 +126,8 @@ public class AnalysisRunTest {
 	private static CountDownLatch execute(AbstractAnalysis analysis) {
 		CountDownLatch finished = new CountDownLatch(1);
 		analysis.registerFinishListener(a -> finished.countDown());
-		new Thread(analysis::execute, "execute").start();
+		executing = new Thread(analysis::execute, "execute");
+		executing.start();
 		return finished;
 	}
 
@@ -213,13 +219,19 @@ public class AnalysisRunTest {
 		}
 	}
 
+	/**
+	 * The job is looked up once the analysis has made and scheduled it, and cancelled once it runs:
+	 * it reports RUNNING while only about to run, has its thread once it runs, and only then does a
+	 * cancel reach its canceling().
+	 */
 	private void cancelWaitingJob() throws Exception {
 		ExampleAnalysis analysis = analysis(shared);
 		CountDownLatch finished = execute(analysis);
 		assertNotNull(Workbench.answer("Request pending", "Wait"));
+		executing.join(20000);
 		AbstractAnalysisJob job = (AbstractAnalysisJob) Projects.call(analysis, ExampleAnalysis.class, "getJob",
 				new Class<?>[] { EZEntityID.class }, analysis.getID());
-		ServerTest.await("the job waits", () -> job.getState() == org.eclipse.core.runtime.jobs.Job.RUNNING);
+		ServerTest.await("the job runs", () -> job.getThread() != null);
 		job.cancel();
 		assertTrue(finished.await(20, TimeUnit.SECONDS));
 		job.join();
@@ -309,11 +321,12 @@ public class AnalysisRunTest {
 				multiple.clearAnalysis();
 				execute(multiple);
 				assertNotNull(Workbench.answer("Request pending", "Wait"));
+				executing.join(20000);
 				requests[i] = multiple.getRequestID();
 				jobs[i] = (AbstractAnalysisJob) Projects.call(multiple, AbstractAnalysis.class, "getJob", new Class<?>[] { Integer.class },
 						requests[i]);
 				AbstractAnalysisJob job = jobs[i];
-				ServerTest.await("the job waits", () -> job.getState() == org.eclipse.core.runtime.jobs.Job.RUNNING);
+				ServerTest.await("the job runs", () -> job.getThread() != null);
 			}
 			assertNotSame(jobs[0], jobs[1]);
 			jobs[0].cancel();
