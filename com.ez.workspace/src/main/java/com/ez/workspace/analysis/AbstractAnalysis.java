@@ -261,7 +261,7 @@ public abstract class AbstractAnalysis extends AbstractSharedAnalysis implements
               EZEntityID id = adaptable.getAdapter(EZEntityID.class);
 
               if (id != null) {
-                prjSg = (EZProjectIDSg) id.getSegment(EZProjectIDSg.class);
+                prjSg = id.getSegment(EZProjectIDSg.class);
                 if (prjSg != null) {
                   EZProject prj = prjSg.getEzProject();
                   IProject prjRes = prj.getProject();

@@ -272,7 +272,6 @@ public abstract class EZAbstractAnalysis implements EZAnalysis {
 	}
 
 	public String getAnalysisTitle(Integer reqID) {
-		String title = ""; //$NON-NLS-1$
-		return title;
+		return ""; //$NON-NLS-1$
 	}
 }

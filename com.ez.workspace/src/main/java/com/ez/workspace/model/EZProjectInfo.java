@@ -110,7 +110,7 @@ public abstract class EZProjectInfo implements Serializable {
      */
     public void removeFolder(String path, int kind) {
 
-        Set fold = (Set) allLists.get(new Integer(kind));
+        Set fold = allLists.get(new Integer(kind));
         if (fold != null) {
             fold.remove(path);
         }

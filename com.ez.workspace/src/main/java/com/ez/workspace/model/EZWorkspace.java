@@ -340,7 +340,7 @@ public class EZWorkspace implements IAdaptable {
 			EZEntityID id = null;
 			for (int i = 0; i < ids.length; i++) {
 				id = ids[i];
-				sg = (EZProjectIDSg) id.getSegment(EZProjectIDSg.class);
+				sg = id.getSegment(EZProjectIDSg.class);
 				projs[i] = sg.getEzProject();
 			}
 			return projs;
@@ -357,7 +357,7 @@ public class EZWorkspace implements IAdaptable {
 			EZEntityID id = null;
 			for (int i = 0; i < ids.length; i++) {
 				id = ids[i];
-				projs[i] = (EZProjectIDSg) id.getSegment(EZProjectIDSg.class);
+				projs[i] = id.getSegment(EZProjectIDSg.class);
 			}
 			return projs;
 		}
@@ -410,8 +410,7 @@ public class EZWorkspace implements IAdaptable {
 	 * Returns the project entity ID.
 	 */
 	public EZEntityID getProjID(IResource resource) {
-		EZEntityID entityID = (EZEntityID) projectsMap.get(resource.getName());
-		return entityID;
+		return projectsMap.get(resource.getName());
 	}
 
 	/**
@@ -419,7 +418,7 @@ public class EZWorkspace implements IAdaptable {
 	 *
 	 */
 	public EZProject getPrjModel(IResource resource) {
-		EZEntityID entityID = (EZEntityID) projectsMap.get(resource.getName());
+		EZEntityID entityID = projectsMap.get(resource.getName());
 		EZProject proj = null;
 
 		if (entityID != null) {
@@ -434,7 +433,7 @@ public class EZWorkspace implements IAdaptable {
 	}
 
 	public void unregisterProject(IResource resource, boolean saveInfo) {
-		EZEntityID entityID = (EZEntityID) projectsMap.get(resource.getName());
+		EZEntityID entityID = projectsMap.get(resource.getName());
 		if (entityID != null) {
 			// project EZProject
 			EZProject proj = getEZProject(entityID);
@@ -465,10 +464,8 @@ public class EZWorkspace implements IAdaptable {
 	 */
 	public EZProject getEZProject(EZEntityID entityID) {
 
-		EZProject proj = null;
-		EZProjectIDSg projID = (EZProjectIDSg) entityID.getSegment(EZProjectIDSg.class);
-		proj = projID.getEzProject();
-		return proj;
+		EZProjectIDSg projID = entityID.getSegment(EZProjectIDSg.class);
+		return projID.getEzProject();
 	}
 
 	public static boolean hasNature(IProject project, String natureID) {
@@ -493,7 +490,7 @@ public class EZWorkspace implements IAdaptable {
 
 		if (prjID != null) {
 			// Throws if the resource's project is registered but its ID lacks a project segment.
-			EZProjectIDSg prjSg = (EZProjectIDSg) prjID.getSegment(EZProjectIDSg.class);
+			EZProjectIDSg prjSg = prjID.getSegment(EZProjectIDSg.class);
 			EZProject project = prjSg.getEzProject();
 
 			modelID = project.getModelID(resource);

@@ -62,14 +62,14 @@ public class InputResourceFilter implements EZInputFilter
     }
     else
     {
-      EZProjectIDSg projSG = (EZProjectIDSg) entID.getSegment(EZProjectIDSg.class);
+      EZProjectIDSg projSG = entID.getSegment(EZProjectIDSg.class);
       if (projSG == null)
       {
         ret = false;
       }
       else
       {
-        EZProxyIDSg proxySG = (EZProxyIDSg) entID.getSegment(EZProxyIDSg.class);
+        EZProxyIDSg proxySG = entID.getSegment(EZProxyIDSg.class);
         if (proxySG == null)
         {
           ret = false;

@@ -57,16 +57,12 @@ public class ProxyRegistry
    */
   public EZEntityID get(IPath programPath)
   {
-    EZEntityID ret = null;
-    ret = (EZEntityID) proxiesMap.get(programPath);
-    return ret;
+    return (EZEntityID) proxiesMap.get(programPath);
   }
 
   public EZEntityID remove(IPath programPath)
   {
-    EZEntityID ret = null;
-    ret = (EZEntityID) proxiesMap.remove(programPath);
-    return ret;
+    return (EZEntityID) proxiesMap.remove(programPath);
   }
 
   /**

@@ -71,7 +71,6 @@ public class Utils
 	  // Recurses to the leaf deltas and stops at the first leaf that needs a build. A delta with
 	  // no children is judged on its own.
 	  boolean continueBuild = false;
-	  IResourceDelta d=delta;
 	  IResourceDelta[] affectedChildren = delta.getAffectedChildren();
 	  if (affectedChildren != null && affectedChildren.length > 0){
 		  for (int i=0; i<affectedChildren.length; i++){
@@ -81,7 +80,7 @@ public class Utils
 			  }
 		  }
 	  }else{
-		  continueBuild = shouldBuild(d);
+		  continueBuild = shouldBuild(delta);
 	  }
 	  return continueBuild;
   }

@@ -100,8 +100,7 @@ public abstract class MultipleAnalysis extends AbstractAnalysis {
 			}
 			L.info("verify canceled for a null id; cancel instead id={}", reqID);
 		}
-		boolean ret = canceledJobs.contains(reqID);
-		return ret;
+		return canceledJobs.contains(reqID);
 	}
 
 }

@@ -54,8 +54,7 @@ public class ChangingPropBuilder {
 	 * @return the built objects
 	 */
 	public Collection<ChangingPropObject> getResult() {
-		Collection<ChangingPropObject> result = map.values();
-		return result;
+		return map.values();
 	}
 
 	/**

@@ -526,7 +526,7 @@ public class ClientAdapter implements com.ez.mu.itf.Client {
 					Iterator iterator = copy.iterator();
 					while (iterator.hasNext()) {
 						Pair<NotificationType, Object> p = (Pair<NotificationType, Object>) iterator.next();
-						NotificationType type = (NotificationType) p.getFirst();
+						NotificationType type = p.getFirst();
 						Object notifParam = p.getSecond();
 						process(type, notifParam);
 						// Removal happens after processing, so the inner loop keeps running until

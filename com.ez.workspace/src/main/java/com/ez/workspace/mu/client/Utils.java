@@ -113,8 +113,7 @@ public class Utils {
 
 	public static RequestAnalysisInterface getStub(String serverHost, int port, String remoteRef)
 			throws RemoteException, NotBoundException, AccessException {
-		RequestAnalysisInterface stub = ServerUtils.getStub(serverHost, port, remoteRef);
-		return stub;
+		return ServerUtils.getStub(serverHost, port, remoteRef);
 	}
 
 	public static QualifiedName buildProjectSidPropertyName(String projectName) {

@@ -55,8 +55,7 @@ public abstract class Command {
 	protected RequestAnalysisInterface getStub() throws RemoteException, NotBoundException, AccessException {
 		// The stub is looked up anew on every call under the binding name "SharedProject"; nothing
 		// is cached.
-		RequestAnalysisInterface stub = ServerUtils.getStub(serverHost, serverPort, "SharedProject");
-		return stub;
+		return ServerUtils.getStub(serverHost, serverPort, "SharedProject");
 
 	}
 
