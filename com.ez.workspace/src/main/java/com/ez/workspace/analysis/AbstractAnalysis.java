@@ -94,10 +94,10 @@ public abstract class AbstractAnalysis extends AbstractSharedAnalysis implements
   protected List inputs;
 
   /**
-   * -1 means no valid scope; setScope takes 0 for all projects, 1 for a set of adaptables and 2
-   * for working sets.
+   * UNKNOWN_SCOPE means no valid scope; setScope takes WORKSPACE_SCOPE for all projects,
+   * ENCLOSING_SCOPE for a set of adaptables and WORKINGSET_SCOPE for working sets.
    */
-  private int scopeType = -1;
+  private int scopeType = EZAnalysisType.UNKNOWN_SCOPE;
 
   protected IWorkingSet[] scope;
 
@@ -196,9 +196,9 @@ public abstract class AbstractAnalysis extends AbstractSharedAnalysis implements
     IWorkingSet ws = null;
 
     switch (scopeType) {
-    // Type 0 wraps every workspace project in one unnamed working set; if there are no project
-    // ids, scope stays null.
-    case 0:
+    // WORKSPACE_SCOPE wraps every workspace project in one unnamed working set; if there are no
+    // project ids, scope stays null.
+    case EZAnalysisType.WORKSPACE_SCOPE:
       EZProjectIDSg[] projs = EZWorkspace.getInstance().getProjectIDs();
       if (projs != null) {
         ws = PlatformUI.getWorkbench().getWorkingSetManager().createWorkingSet("", projs); //$NON-NLS-1$
@@ -206,9 +206,9 @@ public abstract class AbstractAnalysis extends AbstractSharedAnalysis implements
         this.scope[0] = ws;
       }
       break;
-    case 1:
-      // Type 1 expects a Set whose elements are IAdaptable; an empty or null set leaves scope
-      // null.
+    case EZAnalysisType.ENCLOSING_SCOPE:
+      // ENCLOSING_SCOPE expects a Set whose elements are IAdaptable; an empty or null set leaves
+      // scope null.
       Set setProj = (Set) scope;
       if (setProj != null && !setProj.isEmpty()) {
         ws = PlatformUI.getWorkbench().getWorkingSetManager().createWorkingSet("", //$NON-NLS-1$
@@ -217,14 +217,14 @@ public abstract class AbstractAnalysis extends AbstractSharedAnalysis implements
         this.scope[0] = ws;
       }
       break;
-    case 2:
-      // Type 2 uses the caller's working sets array directly, not a copy.
+    case EZAnalysisType.WORKINGSET_SCOPE:
+      // WORKINGSET_SCOPE uses the caller's working sets array directly, not a copy.
       workingSetsScope = (IWorkingSet[]) scope;
       this.scope = workingSetsScope;
       break;
     default:
-      // An unrecognised type is recorded as unknown (-1).
-      this.scopeType = -1;
+      // An unrecognised type is recorded as unknown.
+      this.scopeType = EZAnalysisType.UNKNOWN_SCOPE;
     }
   }
 
@@ -244,10 +244,10 @@ public abstract class AbstractAnalysis extends AbstractSharedAnalysis implements
    * @param monitor the monitor
    */
   public void checkScopeStatus(final IProgressMonitor monitor) {
-    // Only scope type 1 does any work here; it names each project on the monitor and does not
+    // Only ENCLOSING_SCOPE does any work here; it names each project on the monitor and does not
     // check anything else.
     switch (scopeType) {
-    case 1:
+    case EZAnalysisType.ENCLOSING_SCOPE:
       if (scope != null) {
         for (int i = 0; i < scope.length; i++) {
           IWorkingSet ws = scope[i];
@@ -275,7 +275,7 @@ public abstract class AbstractAnalysis extends AbstractSharedAnalysis implements
         }
       }
       break;
-    case 0:
+    case EZAnalysisType.WORKSPACE_SCOPE:
       break;
     default:
       break;

@@ -22,8 +22,8 @@ public class GenericJob extends AbstractAnalysisJob {
 	@Override
 	protected IStatus run(IProgressMonitor monitor) {
 		final IStatus result;
-		// -1 is IProgressMonitor.UNKNOWN, so progress is shown as indeterminate.
-		monitor.beginTask(Messages.getString(GenericJob.class, "jobName"), -1);
+		// Progress is shown as indeterminate.
+		monitor.beginTask(Messages.getString(GenericJob.class, "jobName"), IProgressMonitor.UNKNOWN);
 		// The analysis is told the job finished only when the wait was neither cancelled nor
 		// denied; otherwise the result is a cancel status.
 		if (beginJob(monitor)) {

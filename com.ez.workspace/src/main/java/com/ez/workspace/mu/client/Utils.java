@@ -15,6 +15,7 @@ import java.math.BigDecimal;
 import java.rmi.AccessException;
 import java.rmi.NotBoundException;
 import java.rmi.RemoteException;
+import java.rmi.registry.Registry;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -474,9 +475,9 @@ public class Utils {
 			}
 		}
 
-		// With no server flagged as default, or none whose port parses, this falls back to 1099,
-		// the standard RMI registry port.
-		return null != ret ? ret.intValue() : 1099;
+		// With no server flagged as default, or none whose port parses, this falls back to the
+		// standard RMI registry port.
+		return null != ret ? ret.intValue() : Registry.REGISTRY_PORT;
 	}
 
 	/**
