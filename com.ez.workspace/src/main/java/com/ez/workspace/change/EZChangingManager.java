@@ -180,7 +180,7 @@ public class EZChangingManager {
 	public DirtyStatus checkDirtyTypes4Resource(IResource resource) {
 		DirtyStatus result = null;
 
-		if (resource == null || resource == null) {
+		if (resource == null) {
 			return result;
 		}
 

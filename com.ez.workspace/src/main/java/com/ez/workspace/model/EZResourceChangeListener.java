@@ -34,7 +34,7 @@ public class EZResourceChangeListener implements IResourceChangeListener, IResou
 
   private static final EZWorkspace INSTANCE = EZWorkspace.getInstance();
 
-  private EZProject abapPrj;
+  private EZProject ezProject;
 
   private static Logger logger = LoggerFactory.getLogger(EZResourceChangeListener.class);
   
@@ -73,10 +73,10 @@ public class EZResourceChangeListener implements IResourceChangeListener, IResou
       else {
         // Caches the last project model looked up, so sibling deltas of one event from the same
         // project reuse it instead of querying the workspace again.
-        if (abapPrj == null || !abapPrj.getProject().equals(res.getProject())) {
-          abapPrj = INSTANCE.getPrjModel(res.getProject());
+        if (ezProject == null || !ezProject.getProject().equals(res.getProject())) {
+          ezProject = INSTANCE.getPrjModel(res.getProject());
         }
-        if (abapPrj != null) {
+        if (ezProject != null) {
           if ((flags & IResourceDelta.MOVED_FROM) != 0) {
             IPath newPath = res.getFullPath();
             IPath oldPath = delta.getMovedFromPath();
@@ -86,7 +86,7 @@ public class EZResourceChangeListener implements IResourceChangeListener, IResou
             // drops the resource from the model.
             if (newPath.matchingFirstSegments(oldPath) != length - 1)
             {
-              abapPrj.removeResource(res, false);
+              ezProject.removeResource(res, false);
             }
           }
           else if ((flags & IResourceDelta.MOVED_TO) != 0) 
@@ -98,11 +98,11 @@ public class EZResourceChangeListener implements IResourceChangeListener, IResou
             // place, and every other move removes the resource.
             if (newPath.matchingFirstSegments(oldPath) == length - 1)
             {
-              abapPrj.renameFile(res, newPath);
+              ezProject.renameFile(res, newPath);
             }
             else
             {
-              abapPrj.removeResource(res, true);
+              ezProject.removeResource(res, true);
             }
           }
           else
@@ -148,13 +148,13 @@ public class EZResourceChangeListener implements IResourceChangeListener, IResou
           break;
 
         case IResourceDelta.REMOVED:
-          if (abapPrj == null || !abapPrj.getProject().equals(res.getProject()))
+          if (ezProject == null || !ezProject.getProject().equals(res.getProject()))
           {
-            abapPrj = INSTANCE.getPrjModel(res.getProject());
+            ezProject = INSTANCE.getPrjModel(res.getProject());
           }
-          if (abapPrj != null)
+          if (ezProject != null)
           {
-            abapPrj.removeResource(res, true);
+            ezProject.removeResource(res, true);
           }
           break;
 
@@ -178,7 +178,7 @@ public class EZResourceChangeListener implements IResourceChangeListener, IResou
     int eventType = event.getType();
     IResource res = event.getResource();
     // a model cached by an earlier event may have been unregistered since
-    abapPrj = null;
+    ezProject = null;
     // children kept by an earlier event that were never visited with flags belong to no later one
     ignoreChanges.clear();
 
