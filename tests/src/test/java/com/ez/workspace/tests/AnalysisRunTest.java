@@ -53,7 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * J5, J6 and J7: an analysis contributed by a product plug-in, executed from the workbench against
+ * An analysis contributed by a product plug-in, run shared and local from the workbench against
  * the stand-in server, with its audit trail.
  */
 @RunWith(HostRunner.class)

@@ -45,7 +45,7 @@ import org.junit.runner.RunWith;
 import org.osgi.framework.Bundle;
 
 /**
- * J4 and J13: the analysis catalogue, categories, view-source contributors and graph jobs.
+ * The analysis catalogue, categories, view-source contributors and graph jobs.
  */
 @RunWith(HostRunner.class)
 public class CatalogueTest {

@@ -48,7 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * J12 and the delta rules of J14: change tracking through the plug-in as Activator wires it.
+ * Change tracking, and the model utilities' delta rules, through the plug-in as Activator wires it.
  */
 @RunWith(HostRunner.class)
 public class ChangeTrackingTest {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * J17: the message box after an export, answered with the mouse as a user would. The exported
+ * The message box after an export, answered with the mouse as a user would. The exported
  * "files" are scripts, so that opening one with Program.launch leaves a mark.
  */
 @RunWith(HostRunner.class)

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * J14, the model utilities: locked model writes, extensions, the proxy registry and default images.
+ * The model utilities: locked model writes, extensions, the proxy registry and default images.
  */
 @RunWith(HostRunner.class)
 public class ModelUtilsTest {

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.slf4j.LoggerFactory;
 
 /**
- * J15: preferences, the logging switch, the plug-in's log and the message bundles.
+ * Preferences, the logging switch, the plug-in's log and the message bundles.
  */
 @RunWith(HostRunner.class)
 public class PreferencesLoggingTest {

@@ -52,7 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * J2, J3, J11 (project properties) and J14 (project side): EZ projects in a real workspace.
+ * EZ projects in a real workspace: registry, save, shared-project properties and project helpers.
  */
 @RunWith(HostRunner.class)
 public class ProjectsTest {

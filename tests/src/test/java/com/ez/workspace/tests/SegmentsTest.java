@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * J16: entity IDs and their segments, one test per rule family.
+ * Entity IDs and their segments, one test per rule family.
  */
 @RunWith(HostRunner.class)
 public class SegmentsTest {

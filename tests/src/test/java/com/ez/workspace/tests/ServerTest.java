@@ -62,7 +62,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * J8, J9 and J10 against the stand-in analysis server, in its own JVM.
+ * Shared-project commands, server liveness and the client callback against the stand-in analysis
+ * server, in its own JVM.
  */
 @RunWith(HostRunner.class)
 public class ServerTest {

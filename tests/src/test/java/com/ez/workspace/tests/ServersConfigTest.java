@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * J11 servers: the servers configuration read from the user's settings files.
+ * The servers configuration read from the user's settings files.
  */
 @RunWith(HostRunner.class)
 public class ServersConfigTest {

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.osgi.framework.Bundle;
 
 /**
- * J1: the plug-in started and stopped by Eclipse.
+ * The plug-in started and stopped by Eclipse.
  */
 @RunWith(HostRunner.class)
 public class StartStopTest {
