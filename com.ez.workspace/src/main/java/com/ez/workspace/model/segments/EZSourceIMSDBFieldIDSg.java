@@ -42,8 +42,8 @@ public class EZSourceIMSDBFieldIDSg extends EZSourceResourceIDSg{
     /**
      * The field ID can be set at any time after construction and may stay null. equals ignores it.
      */
-    public void setFieldID(Integer sid) {
-        this.fid = sid;
+    public void setFieldID(Integer fid) {
+        this.fid = fid;
     }
 
     public Integer getFieldID() {
