@@ -523,9 +523,9 @@ public class ClientAdapter implements com.ez.mu.itf.Client {
 					// list itself is synchronized, so the copy and the removals see every addition.
 					List<Pair<NotificationType, Object>> copy = new ArrayList<Pair<NotificationType, Object>>(
 							notifications);
-					Iterator iterator = copy.iterator();
+					Iterator<Pair<NotificationType, Object>> iterator = copy.iterator();
 					while (iterator.hasNext()) {
-						Pair<NotificationType, Object> p = (Pair<NotificationType, Object>) iterator.next();
+						Pair<NotificationType, Object> p = iterator.next();
 						NotificationType type = p.getFirst();
 						Object notifParam = p.getSecond();
 						process(type, notifParam);
