@@ -204,12 +204,11 @@ public abstract class AbstractSharedAnalysis extends EZAbstractAnalysis {
 	public void releaseWaitObj(NotificationType type, Integer requestID) {
 		AbstractAnalysisJob job = getJob(requestID);
 		if (job != null) {
-			job.endWait();
-			// endWait is called before setDenied, so a waiting job may resume before the denied
-			// flag is set.
+			// The denied flag is set before endWait wakes a waiting job, which then reads it.
 			if (type.equals(NotificationType.REQUEST_DENIED)) {
 				job.setDenied(true);
 			}
+			job.endWait();
 		} else {
 			logger.warn("no job for id={}", id);
 		}

@@ -15,6 +15,7 @@ import com.ez.example.ExampleCreateSharedCommand;
 import com.ez.example.ExampleMultipleAnalysis;
 import com.ez.internal.analysis.AnalysisType;
 import com.ez.internal.id.EZEntityID;
+import com.ez.mu.itf.Client.NotificationType;
 import com.ez.mu.itf.RequestConstants.AnalysisRequestKeys;
 import com.ez.workspace.Activator;
 import com.ez.workspace.analysis.AbstractAnalysis;
@@ -44,6 +45,8 @@ import org.eclipse.core.runtime.ILogListener;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.jobs.IJobManager;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IWorkingSet;
 import org.eclipse.ui.PlatformUI;
@@ -237,6 +240,40 @@ public class AnalysisRunTest {
 		job.join();
 		String cancelled = "requestAnalysis REQUEST_CANCELLED  " + analysis.getRequestID() + " ";
 		assertEquals(1, count(server.log(), cancelled));
+	}
+
+	/**
+	 * The server denies a pending request whose job waits: the job ends cancelled and the analysis
+	 * is not told it finished. The test holds the job's rule, so the job waits to run, and its wait
+	 * object, so the server's callback stays in endWait until the job has run.
+	 */
+	@Test
+	public void aDenialWhileTheJobWaitsCancelsIt() throws Exception {
+		Integer holder = hold("shared");
+		ExampleAnalysis analysis = analysis(shared);
+		AbstractAnalysisJob job = (AbstractAnalysisJob) Projects.call(analysis, ExampleAnalysis.class, "getJob",
+				new Class<?>[] { EZEntityID.class }, analysis.getID());
+		IJobManager jobs = Job.getJobManager();
+		jobs.beginRule(job.getRule(), null);
+		try {
+			execute(analysis);
+			assertNotNull(Workbench.answer("Request pending", "Wait"));
+			executing.join(20000);
+			synchronized (job.getWaitObj()) {
+				ClientAdapter.getClient().getClientStub().notification(NotificationType.REQUEST_DENIED, analysis.getRequestID());
+				ServerTest.await("the callback releases the job", () -> ServerTest.endWait(analysis));
+				jobs.endRule(job.getRule());
+				assertTrue(job.join(20000, null));
+			}
+			assertEquals(IStatus.CANCEL, job.getResult().getSeverity());
+			assertEquals(server.log(), 0, count(server.log(), "REQUEST_FINISHED  " + analysis.getRequestID() + " "));
+		} finally {
+			if (jobs.currentRule() != null) {
+				jobs.endRule(job.getRule());
+			}
+			release(analysis.getRequestID());
+			release(holder);
+		}
 	}
 
 	@Test

@@ -105,7 +105,7 @@ public class ServerTest {
 		assertTrue(what, condition.getAsBoolean());
 	}
 
-	private static boolean endWait(ExampleAnalysis analysis) {
+	static boolean endWait(ExampleAnalysis analysis) {
 		try {
 			return (Boolean) Projects.field(AbstractAnalysisJob.class, "endWait",
 					Projects.call(analysis, ExampleAnalysis.class, "getJob", new Class<?>[] { EZEntityID.class }, analysis.getID()));
