@@ -232,8 +232,7 @@ public class AnalysisRunTest {
 		CountDownLatch finished = execute(analysis);
 		assertNotNull(Workbench.answer("Request pending", "Wait"));
 		executing.join(20000);
-		AbstractAnalysisJob job = (AbstractAnalysisJob) Projects.call(analysis, ExampleAnalysis.class, "getJob",
-				new Class<?>[] { EZEntityID.class }, analysis.getID());
+		AbstractAnalysisJob job = ServerTest.job(analysis);
 		ServerTest.await("the job runs", () -> job.getThread() != null);
 		job.cancel();
 		assertTrue(finished.await(20, TimeUnit.SECONDS));
@@ -251,8 +250,7 @@ public class AnalysisRunTest {
 	public void aDenialWhileTheJobWaitsCancelsIt() throws Exception {
 		Integer holder = hold("shared");
 		ExampleAnalysis analysis = analysis(shared);
-		AbstractAnalysisJob job = (AbstractAnalysisJob) Projects.call(analysis, ExampleAnalysis.class, "getJob",
-				new Class<?>[] { EZEntityID.class }, analysis.getID());
+		AbstractAnalysisJob job = ServerTest.job(analysis);
 		IJobManager jobs = Job.getJobManager();
 		jobs.beginRule(job.getRule(), null);
 		try {

@@ -107,11 +107,18 @@ public class ServerTest {
 
 	static boolean endWait(ExampleAnalysis analysis) {
 		try {
-			return (Boolean) Projects.field(AbstractAnalysisJob.class, "endWait",
-					Projects.call(analysis, ExampleAnalysis.class, "getJob", new Class<?>[] { EZEntityID.class }, analysis.getID()));
+			return (Boolean) Projects.field(AbstractAnalysisJob.class, "endWait", job(analysis));
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * @return the analysis' job, through the analysis' own getJob
+	 */
+	static AbstractAnalysisJob job(ExampleAnalysis analysis) throws Exception {
+		return (AbstractAnalysisJob) Projects.call(analysis, ExampleAnalysis.class, "getJob", new Class<?>[] { EZEntityID.class },
+				analysis.getID());
 	}
 
 	/**
