@@ -204,6 +204,7 @@ public class ServerTest {
 
 		ExampleAnalysis waiting = analysis("waiting");
 		adapter.addPending(b, waiting);
+		assertFalse(endWait(waiting));
 		assertEquals(a, run(new FinishedCommand(HOST, port, client(), a, AnalysisType.CALL_GRAPH)).get(ANALYSIS_KEY_REQUEST_ID));
 		await("the pending request is released", () -> endWait(waiting));
 
